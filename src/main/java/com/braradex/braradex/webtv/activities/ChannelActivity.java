@@ -350,7 +350,7 @@ public class ChannelActivity extends CustomActivity{
             intent.putExtra("current_cat_id", current_category_id);
             intent.putExtra("Analytics Type", "Analytics Null");
         } else {
-            intent.setClass(this, PlayerActivity2.class)
+            intent.setClass(this, PlayerActivity.class)
                     .putExtra("current_cat_id", current_category_id)
                     .putExtra("should_continue_last_channel", shouldContinueLastChannel);
         }

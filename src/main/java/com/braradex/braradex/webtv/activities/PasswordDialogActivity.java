@@ -23,9 +23,6 @@ public class PasswordDialogActivity extends CustomActivity {
     TextView adult_channel_name;
 
     public PasswordDialogActivity() {
-
-        onCreate(new Bundle());
-        setupListeners();
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.braradex.braradex.webtv.R;
 
 /**
  * Holds a prompt layout with an icon, a name and an enter button. Key handling mirrors
- * PasswordDialogActivity but returns to PlayerActivity2.
+ * PasswordDialogActivity but returns to PlayerActivity.
  */
 public class ScheduleProgramActivity extends Activity {
     Button enter_btn;
@@ -45,7 +45,7 @@ public class ScheduleProgramActivity extends Activity {
     }
 
     /**
-     * MENU, left, right, DPAD_CENTER and ENTER are consumed. BACK starts PlayerActivity2 and
+     * MENU, left, right, DPAD_CENTER and ENTER are consumed. BACK starts PlayerActivity and
      * leaves this screen in the back stack. Any other key returns false without calling super.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -54,7 +54,7 @@ public class ScheduleProgramActivity extends Activity {
                 return true;
             case KeyEvent.KEYCODE_BACK:
                 Intent intent = new Intent();
-                intent.setClass(this, PlayerActivity2.class);
+                intent.setClass(this, PlayerActivity.class);
                 startActivity(intent);
                 return true;
             case KeyEvent.KEYCODE_DPAD_LEFT:

@@ -92,7 +92,7 @@ public class ChannelMenuFragment extends BrowseSupportFragment {
 
         // getExtras() is null when the intent carries no extras. A missing key gives 0, which is
         // ALL_CATEGORIES.
-        category_id = getActivity().getIntent().getExtras().getInt("currentCategory");
+        category_id = getActivity().getIntent().getExtras().getInt("currentCategort");
         setupUi();
         loadData();
         BackgroundManager mBackgroundManager = BackgroundManager.getInstance(getActivity());

@@ -467,7 +467,7 @@ public class DatabaseQueries {
         try {
             String query = "select VODObject.id, VODObject.subtitles, VODObject.icon, VODObject.categoryid, VODObject.dataadded, " +
                     "VODObject.title, VODObject.description, VODObject.pin_protected, VODObject.largeimage, " +
-                    "VODObject.rate, VODObject.url, VODObject.encryption, VODObject.year, VODObject.token, VODObject.TokenUrl, VODObject.encryption_url, VODObject.stream_format from " +
+                    "VODObject.rate, VODObject.url, VODObject.encryption, VODObject.year, VODObject.token, VODObject.TokenUrl, VODObject.encryption_url, VODObject.stream_format, VODObject.categories, VODObject.vod_type from " +
                     VODObject.class.getSimpleName() +
                     " join " + VODCategoryObject.class.getSimpleName() +
                     " on " + VODObject.class.getSimpleName() + ".categoryid = " + VODCategoryObject.class.getSimpleName() + ".id " +
@@ -509,7 +509,7 @@ public class DatabaseQueries {
         try {
             String query = "select VODObject.id, VODObject.subtitles, VODObject.icon, VODObject.categoryid, VODObject.dataadded, " +
                     "VODObject.title, VODObject.description, VODObject.pin_protected, VODObject.largeimage, " +
-                    "VODObject.encryption, VODObject.rate, VODObject.url, VODObject.year, VODObject.token, VODObject.TokenUrl, VODObject.encryption_url, VODObject.stream_format from " +
+                    "VODObject.encryption, VODObject.rate, VODObject.url, VODObject.year, VODObject.token, VODObject.TokenUrl, VODObject.encryption_url, VODObject.stream_format, VODObject.categories, VODObject.vod_type from " +
                     VODObject.class.getSimpleName() + " join " +
                     VODCategoryObject.class.getSimpleName() +
                     " on " + VODObject.class.getSimpleName() + ".categoryid = " + VODCategoryObject.class.getSimpleName() + ".id " +
@@ -553,7 +553,7 @@ public class DatabaseQueries {
         try {
             String query = "select VODObject.id, VODObject.subtitles, VODObject.icon, VODObject.categoryid, VODObject.dataadded, " +
                     "VODObject.title, VODObject.description, VODObject.pin_protected, VODObject.largeimage, " +
-                    "VODObject.encryption, VODObject.rate, VODObject.url, VODObject.year, VODObject.token, VODObject.TokenUrl, VODObject.encryption_url, VODObject.stream_format from " +
+                    "VODObject.encryption, VODObject.rate, VODObject.url, VODObject.year, VODObject.token, VODObject.TokenUrl, VODObject.encryption_url, VODObject.stream_format, VODObject.categories, VODObject.vod_type from " +
                     VODObject.class.getSimpleName() + " join " +
                     VODCategoryObject.class.getSimpleName() +
                     " on " + VODObject.class.getSimpleName() + ".categoryid = " + VODCategoryObject.class.getSimpleName() + ".id " +
@@ -653,7 +653,7 @@ public class DatabaseQueries {
 
             String query = "select VODObject.id, VODObject.subtitles, VODObject.icon, VODObject.categoryid, VODObject.dataadded, " +
                     "VODObject.title, VODObject.description, VODObject.largeimage,  VODObject.pin_protected, " +
-                    "VODObject.rate, VODObject.url, VODObject.year, VODObject.token, VODObject.TokenUrl, VODObject.encryption, VODObject.encryption_url, VODObject.stream_format from " +
+                    "VODObject.rate, VODObject.url, VODObject.year, VODObject.token, VODObject.TokenUrl, VODObject.encryption, VODObject.encryption_url, VODObject.stream_format, VODObject.categories, VODObject.vod_type from " +
                     VODObject.class.getSimpleName() + " join " +
                     VODCategoryObject.class.getSimpleName() +
                     " on " + VODObject.class.getSimpleName() + ".categoryid = " + VODCategoryObject.class.getSimpleName() + ".id " +
@@ -832,7 +832,7 @@ public class DatabaseQueries {
 
         String query = "select name  from " + ServerObject.class.getSimpleName();
 
-        ArrayList<HashMap<String, String>> selection = (ArrayList<HashMap<String, String>>) Global.getDatabaseManager().select(query, new VODObject().fieldsToArrayList());
+        ArrayList<HashMap<String, String>> selection = (ArrayList<HashMap<String, String>>) Global.getDatabaseManager().select(query, new ServerObject().fieldsToArrayList());
 
         for (HashMap<String, String> element : selection) {
             ServerObject serverObject = new ServerObject();

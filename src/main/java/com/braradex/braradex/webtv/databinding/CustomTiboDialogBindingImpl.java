@@ -160,12 +160,12 @@ public class CustomTiboDialogBindingImpl extends CustomTiboDialogBinding impleme
         boolean dialogViewModelNotNull;
         boolean dialogViewModelNotNull1;
         // dialogViewModel.getLeftButtonAction()
-        java.lang.String dialogViewModelLeftButtonAction;
+        com.braradex.braradex.webtv.util.Utils.CustomDialogActions dialogViewModelLeftButtonAction;
         // The model is read once into a local, so a concurrent setter cannot null it between the
         // check and the call.
         dialogViewModel = mDialogViewModel;
         // dialogViewModel.getRightButtonAction()
-        java.lang.String dialogViewModelRightButtonAction;
+        com.braradex.braradex.webtv.util.Utils.CustomDialogActions dialogViewModelRightButtonAction;
         // dialogViewModel != null
         dialogViewModelNotNull = dialogViewModel != null;
         // dialogViewModel != null

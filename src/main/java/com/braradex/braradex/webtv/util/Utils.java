@@ -101,10 +101,10 @@ public class Utils
     private static String macAddressInstance;
     public static String localCatchupStream = "http://stream.example/dvr/tracks-v1a1/index-";
     /**
-     * Built once during class initialization; later changes to CustomServer.currentServer do not
+     * Built once during class initialization; later changes to Server.currentServer do not
      * update it.
      */
-    public static String localCatchupTokenUrl = CustomServer.currentServer +"/apiv2/token/verizon/aa";
+    public static String localCatchupTokenUrl = Server.currentServer +"/apiv2/token/verizon/aa";
     public static String localStreamPrefix = "/storage/external_storage/sda1/";
 
     public static void initUtil(){
@@ -830,7 +830,7 @@ public class Utils
 
     public static String getDrawableURL(int drawableID) {
         // Builds an android.resource URI from the package name and a raw resource id.
-        String streamURL = "android.resource://com.braradex.kott.webtv/"+drawableID;
+        String streamURL = "android.resource://" + getContext().getPackageName() + "/"+drawableID;
         return streamURL;
     }
 

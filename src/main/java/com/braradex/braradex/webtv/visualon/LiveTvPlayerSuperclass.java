@@ -1001,7 +1001,7 @@ public class LiveTvPlayerSuperclass extends CustomActivity implements GestureDet
         // from current_playing_channel.
         get_channel_object = DatabaseQueries.getChannelByNumber(PrefsHelper.getInstance().getInt(BraradexCacheKey.PLAYING_CHANNEL, 1));
 
-        HashMap params = RetrofitHelper.get().httpRequestParameters(Utils.getAuth(Utils.getUsername(), Utils.getPassword()));
+        HashMap<String, String> params = RetrofitHelper.get().httpRequestParameters(Utils.getAuth(Utils.getUsername(), Utils.getPassword()));
         params.put("channelNumber", "" + current_playing_channel.channel_number);
         params.put("timestart", "" + timeStartCatchup);
         log.i("LiveTvPlayerSuperclass  getCatchupStreamData parameters: channelNumber=" + current_playing_channel.channel_number + " timestart=" + timeStartCatchup);

@@ -209,7 +209,7 @@ public class MakeWebRequests {
     }
 
     private static void installApk(Context context, String location) {
-        Uri packageURI = Uri.parse("com.braradex.kott.webtv");
+        Uri packageURI = Uri.parse(context.getPackageName());
         Intent installIntent = new Intent(Intent.ACTION_VIEW, packageURI);
         installIntent.setDataAndType(Uri.fromFile(new File(location)), "application/vnd.android.package-archive");
         installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

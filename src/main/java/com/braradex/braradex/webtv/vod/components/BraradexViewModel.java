@@ -45,7 +45,7 @@ import com.braradex.braradex.webtv.models.VodListResponse;
 import com.braradex.braradex.webtv.models.VodStreamResponse;
 import com.braradex.braradex.webtv.models.WeatherResponse;
 import com.braradex.braradex.webtv.models.WelcomeMessageResponse;
-import com.braradex.braradex.webtv.util.CustomServer;
+import com.braradex.braradex.webtv.util.Server;
 import com.braradex.braradex.webtv.util.Utils;
 import com.braradex.braradex.webtv.vod.bigscreen.models.QrCodeResponse;
 
@@ -202,7 +202,7 @@ public class BraradexViewModel extends AndroidViewModel {
     }
 
     public LiveData<ServerResponseObject<ChannelCategoryObject>> getCustomerChannelCategoryObservable() {
-        return BraradexRepository.getInstance().getChannelCategory();
+        return BraradexRepository.getInstance().getCustomersChannelCategory();
     }
 
     public LiveData<ServerResponseObject<TVChannelObject>> getChannelsListObservable() {
@@ -230,7 +230,7 @@ public class BraradexViewModel extends AndroidViewModel {
     }
 
     public LiveData<ServerResponseObject<SettingsObject>> getSettingsWebRequestsObservable() {
-        return BraradexRepository.getInstance().getSettings();
+        return BraradexRepository.getInstance().getSettingsWebRequests();
     }
 
     public LiveData<ServerResponseObject<MenuObject>> getDeviceMenuObservable() {
@@ -326,7 +326,7 @@ public class BraradexViewModel extends AndroidViewModel {
     }
 
     public LiveData<ServerResponseObject> signUpObservable(HashMap<String, String> params) {
-        return BraradexRepository.getInstance().signUp(CustomServer.currentServer +
+        return BraradexRepository.getInstance().signUp(Server.currentServer +
                 (Utils.isClient(Client.YESNET) ? "/apiv2/sites_web/yesnet/registration" :
                         "/apiv2/sites_web/registration"), params);
     }

@@ -1,6 +1,8 @@
 package com.braradex.braradex.webtv.vod.network;
 
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -14,7 +16,6 @@ import com.braradex.braradex.webtv.BraradexApplication;
 import com.braradex.braradex.webtv.encryption.Encryption;
 import com.braradex.braradex.webtv.global.Global;
 import com.braradex.braradex.webtv.models.Client;
-import com.braradex.braradex.webtv.util.CustomServer;
 import com.braradex.braradex.webtv.util.BraradexCacheKey;
 import com.braradex.braradex.webtv.util.PrefsHelper;
 import com.braradex.braradex.webtv.util.Server;
@@ -161,6 +162,8 @@ public class RetrofitHelper {
                 .baseUrl(Server.AppHost)
                 .client(getOkHttpClient(addHttpParams))
                 .addConverterFactory(GsonConverterFactory.create(gson))
+                // The main thread, as Retrofit's Android default, also where the platform is not Dalvik.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
         return retrofitInstance;
     }
@@ -506,8 +509,7 @@ public class RetrofitHelper {
 
 
     public String getQRCodeData(String id){
-        // Uses CustomServer.AppHost, not the Server.AppHost that serves as the Retrofit base URL.
-        String url = CustomServer.AppHost + "/apiv2/htmlContent/remotedeviceloginform?googleid=" + id + "&url=" + CustomServer.AppHost;
+        String url = Server.AppHost + "/apiv2/htmlContent/remotedeviceloginform?googleid=" + id + "&url=" + Server.AppHost;
         return url;
     }
 

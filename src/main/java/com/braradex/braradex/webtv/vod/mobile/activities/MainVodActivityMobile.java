@@ -117,7 +117,7 @@ public class MainVodActivityMobile extends AppCompatActivity
 
                     if (getIntent().hasExtra("vod_position")) {
                         // Opens on the requested tab when the extra is present.
-                        mViewPager.setCurrentItem(getIntent().getIntExtra("vod_position", 0));
+                        mViewPager.setCurrentItem(Integer.parseInt(getIntent().getStringExtra("vod_position")));
                     }
 
                 } else {

@@ -475,7 +475,7 @@ final class PlayerManager implements Player.EventListener, CastPlayer.SessionAva
                 && mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_VIDEO) == MappingTrackSelector.MappedTrackInfo.RENDERER_SUPPORT_NO_TRACKS);
 
         Pair<AlertDialog, TrackSelectionView> dialogPair =
-                TrackSelectionView.getDialog((ExoPlayerVodCastActivity) context, buttonText, context.getString(R.string.cancel), context.getString(R.string.ok1), trackSelector, rendererTrackType);
+                TrackSelectionView.getDialog((ExoPlayerActivity) context, buttonText, context.getString(R.string.cancel), context.getString(R.string.ok1), trackSelector, rendererTrackType);
         dialogPair.second.setShowDisableOption(true);
         dialogPair.second.setAllowAdaptiveSelections(allowAdaptiveSelections);
         dialogPair.first.show();

@@ -613,9 +613,9 @@ public class DetailFragment extends DetailsSupportFragment implements BaseOnItem
                 setReaction((int) action.getId() == 13 ? 1 : -1);
                 break;
             case 1:
-                // id 1 plays the video
+                // id 1 plays the video; with ads on, MyAdsActivity runs first and onResume plays it
                 cardToPlay = vodCard;
-                playVideo(cardToPlay);
+                if (startAdActivity) playAd(); else playVideo(cardToPlay);
                 break;
         }
     }

@@ -195,7 +195,7 @@ public class PageAndListRowFragment extends BrowseSupportFragment implements
                 // vod_position is a string extra parsed as a row index. A non-numeric value throws
                 // NumberFormatException.
                 selectedGridRow = Integer.parseInt(Objects.requireNonNull(position));
-            } else if (extras.containsKey("tvShow")) {
+            } else if ("tvShow".equals(extras.getString("vod_type"))) {
                 selectedGridRow = getTvShowPosition(response.response_object);
             }
 

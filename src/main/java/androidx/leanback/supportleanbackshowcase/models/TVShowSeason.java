@@ -1,0 +1,7 @@
+package androidx.leanback.supportleanbackshowcase.models;
+
+/**
+ * A season of a TV show card. Cards only collect these; no field of it is read yet.
+ */
+public class TVShowSeason {
+}

@@ -1,0 +1,7 @@
+package com.braradex.braradex.webtv.database.objects.personal_activity_objects;
+
+/**
+ * Element type of a server answer whose callers read only the envelope (status_code, extra_data).
+ */
+public class ForgotPinObject {
+}

@@ -1,0 +1,8 @@
+// Stand-in for Fast Android Networking (com.androidnetworking), not served: no version of
+// com.amitshekhar.android:android-networking is on the registry. Requests are real HTTP calls made
+// with OkHttp; the asynchronous calls answer on the main thread.
+package com.androidnetworking.interfaces;
+
+public interface DownloadProgressListener {
+    void onProgress(long bytesDownloaded, long totalBytes);
+}

@@ -1,0 +1,82 @@
+// Stand-in for ExoPlayer 2.9 Player (com.google.android.exoplayer2), not served (see C.java).
+package com.google.android.exoplayer2;
+
+public interface Player {
+    int STATE_IDLE = 1;
+    int STATE_BUFFERING = 2;
+    int STATE_READY = 3;
+    int STATE_ENDED = 4;
+
+    int REPEAT_MODE_OFF = 0;
+    int REPEAT_MODE_ONE = 1;
+    int REPEAT_MODE_ALL = 2;
+
+    int DISCONTINUITY_REASON_PERIOD_TRANSITION = 0;
+    int DISCONTINUITY_REASON_SEEK = 1;
+    int DISCONTINUITY_REASON_SEEK_ADJUSTMENT = 2;
+    int DISCONTINUITY_REASON_AD_INSERTION = 3;
+    int DISCONTINUITY_REASON_INTERNAL = 4;
+
+    int TIMELINE_CHANGE_REASON_PREPARED = 0;
+    int TIMELINE_CHANGE_REASON_RESET = 1;
+    int TIMELINE_CHANGE_REASON_DYNAMIC = 2;
+
+    interface EventListener {
+        default void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+        }
+
+        default void onLoadingChanged(boolean isLoading) {
+        }
+
+        default void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+        }
+
+        default void onRepeatModeChanged(int repeatMode) {
+        }
+
+        default void onPlayerError(ExoPlaybackException error) {
+        }
+
+        default void onPositionDiscontinuity(int reason) {
+        }
+
+        default void onSeekProcessed() {
+        }
+    }
+
+    void addListener(EventListener listener);
+
+    void removeListener(EventListener listener);
+
+    int getPlaybackState();
+
+    void setPlayWhenReady(boolean playWhenReady);
+
+    boolean getPlayWhenReady();
+
+    boolean isPlaying();
+
+    void setRepeatMode(int repeatMode);
+
+    int getRepeatMode();
+
+    void seekTo(long positionMs);
+
+    void seekTo(int windowIndex, long positionMs);
+
+    void stop();
+
+    void stop(boolean reset);
+
+    void release();
+
+    Timeline getCurrentTimeline();
+
+    int getCurrentWindowIndex();
+
+    long getDuration();
+
+    long getCurrentPosition();
+
+    long getBufferedPosition();
+}

@@ -1,0 +1,31 @@
+// Stand-in for the YouTube Android Player API (com.google.android.youtube.player), not served: it
+// was only ever shipped as a jar beside the YouTube app, never on the registry, and it plays
+// through the YouTube app, which is not on this device. Initialization always reports
+// SERVICE_MISSING.
+package com.google.android.youtube.player;
+
+public interface YouTubePlayer {
+    interface Provider {
+        void initialize(String developerKey, OnInitializedListener listener);
+    }
+
+    interface OnInitializedListener {
+        void onInitializationSuccess(Provider provider, YouTubePlayer player, boolean wasRestored);
+
+        void onInitializationFailure(Provider provider, YouTubeInitializationResult result);
+    }
+
+    void release();
+
+    void cueVideo(String videoId);
+
+    void loadVideo(String videoId);
+
+    void play();
+
+    void pause();
+
+    boolean isPlaying();
+
+    void setShowFullscreenButton(boolean show);
+}
