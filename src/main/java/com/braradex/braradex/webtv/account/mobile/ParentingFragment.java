@@ -162,7 +162,7 @@ public class ParentingFragment extends Fragment implements CheckParentalControlD
                 if (accountSettingsObject.isSuccessful() && accountSettingsObject.status_code == 200) {
                     // Local copies are stored only after the server accepts them; getParameters
                     // re-reads the form and runs the decryption again.
-                    PrefsHelper.getInstance().setValue(BraradexCacheKey.SHOWADULT, getParameters().get("show_adult"));
+                    PrefsHelper.getInstance().setValue(BraradexCacheKey.SHOWADULT, Boolean.parseBoolean(getParameters().get("show_adult")));
                     PrefsHelper.getInstance().setValue(BraradexCacheKey.PIN, getParameters().get("pin"));
                     Utils.ToastMessage(getString(R.string.change_settings_successfully));
                 } else {

@@ -168,7 +168,7 @@ public class GuidedStepParentalFragment extends GuidedStepSupportFragment {
     private void refreshData() {
         // These reads happen before the PIN description is cleared below. Clearing it first would
         // make the PIN fall back to the old stored value.
-        PrefsHelper.getInstance().setValue(BraradexCacheKey.SHOWADULT, getParameters().get("show_adult"));
+        PrefsHelper.getInstance().setValue(BraradexCacheKey.SHOWADULT, Boolean.parseBoolean(getParameters().get("show_adult")));
         PrefsHelper.getInstance().setValue(BraradexCacheKey.PIN, getParameters().get("pin"));
 
         // Clearing the field makes the next save reuse the stored PIN unless a new one is typed.

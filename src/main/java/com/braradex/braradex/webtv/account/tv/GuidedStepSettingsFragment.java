@@ -285,7 +285,7 @@ public class GuidedStepSettingsFragment extends GuidedStepSupportFragment {
         // getParameters call.
         PrefsHelper.getInstance().setValue(BraradexCacheKey.PLAYER, findActionById(PLAYER_ID).getDescription().toString());
         PrefsHelper.getInstance().setValue(BraradexCacheKey.PIN, pin);
-        PrefsHelper.getInstance().setValue(BraradexCacheKey.SHOWADULT, showAdult);
+        PrefsHelper.getInstance().setValue(BraradexCacheKey.SHOWADULT, Boolean.parseBoolean(showAdult));
 
     }
 }
