@@ -168,7 +168,7 @@ public class MainActivity extends FragmentActivity implements LoginListener, Aut
 
         // An empty stored server is ignored, so Server.AppHost keeps its current value.
         if (PrefsHelper.getInstance().isSet(BraradexCacheKey.SERVER) && !PrefsHelper.getInstance().getString(BraradexCacheKey.SERVER, "").equals("")) {
-            Server.AppHost = PrefsHelper.getInstance().getString(BraradexCacheKey.SERVER, "");
+            Server.AppHost = Server.currentServer = Server.Log_Server = Server.imagesServer = PrefsHelper.getInstance().getString(BraradexCacheKey.SERVER, "");
         }
 
         // Must run before anything reads CONTENT.

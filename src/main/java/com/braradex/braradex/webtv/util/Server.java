@@ -1,7 +1,7 @@
 package com.braradex.braradex.webtv.util;
 
 /**
- * Server addresses (formerly CustomServer). MainActivity replaces AppHost with the SERVER setting;
+ * Server addresses (formerly CustomServer). MainActivity replaces all four with the SERVER setting;
  * the fixed defaults below are never to be called in runs.
  */
 public class Server {

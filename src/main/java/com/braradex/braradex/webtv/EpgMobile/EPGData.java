@@ -1,7 +1,7 @@
-package com.braradex.braradex.webtv.epg;
+package com.braradex.braradex.webtv.EpgMobile;
 
-import com.braradex.braradex.webtv.epg.domain.EPGChannel;
-import com.braradex.braradex.webtv.epg.domain.EPGEvent;
+import com.braradex.braradex.webtv.EpgMobile.domain.EPGChannel;
+import com.braradex.braradex.webtv.EpgMobile.domain.EPGEvent;
 
 import java.util.List;
 
