@@ -1036,6 +1036,7 @@ public class CatchUpRuler extends RelativeLayout {
                     var = true;
                     // Ruler time values run one hour ahead of the clock, hence the + 1.
                     RuleView.setScaleScrollByTime(result + 1);
+                    var = false;
                     tv.setText(resultString);
                 }
             }

@@ -508,7 +508,7 @@ public class EPG extends View {
                 canvas.drawRect(rect, paint);
                 canvas.save();
                 canvas.clipRect(rect);
-                paint.setColor(color(R.color.epg_text));
+                paint.setColor(color(R.color.epg_text_color));
                 canvas.drawText(event.getTitle() == null ? "" : event.getTitle(),
                         Math.max(rect.left, channelWidth) + 4 * margin, rect.exactCenterY() + textOffset, paint);
                 canvas.restore();
@@ -527,7 +527,7 @@ public class EPG extends View {
                 Rect target = new Rect(rect.centerX() - w / 2, rect.centerY() - h / 2, rect.centerX() + w / 2, rect.centerY() + h / 2);
                 canvas.drawBitmap(logo, null, target, paint);
             } else {
-                paint.setColor(color(R.color.epg_text));
+                paint.setColor(color(R.color.epg_text_color));
                 String name = channel.getName() == null ? "" : channel.getName();
                 canvas.drawText(name, rect.centerX() - paint.measureText(name) / 2, rect.exactCenterY() + textOffset, paint);
             }
@@ -536,7 +536,7 @@ public class EPG extends View {
 
         paint.setColor(color(R.color.epg_time_bar));
         canvas.drawRect(0, 0, width, timeBarHeight, paint);
-        paint.setColor(color(R.color.epg_text));
+        paint.setColor(color(R.color.epg_text_color));
         canvas.save();
         canvas.clipRect(channelWidth, 0, width, timeBarHeight);
         for (long time = leftTime - leftTime % HALF_HOUR; time < rightTime; time += HALF_HOUR) {
@@ -545,7 +545,7 @@ public class EPG extends View {
         canvas.restore();
         paint.setColor(color(R.color.epg_now_button));
         canvas.drawRect(0, 0, channelWidth - margin, timeBarHeight - margin, paint);
-        paint.setColor(color(R.color.epg_text));
+        paint.setColor(color(R.color.epg_text_color));
         canvas.drawText(nowLabel, (channelWidth - paint.measureText(nowLabel)) / 2, timeBarHeight / 2f + textOffset, paint);
 
         long now = System.currentTimeMillis();

@@ -21,9 +21,6 @@ public class ScheduleProgramActivity extends Activity {
     TextView adult_channel_name;
 
     public ScheduleProgramActivity() {
-
-        onCreate(new Bundle());
-        setupListeners();
     }
 
     @Override
