@@ -5,6 +5,10 @@
 # Usage: unpack-aars.sh AAR_DIR OUT_DIR CLASSES_DIR
 set -euo pipefail
 aars=$1 out=$2 classes=$3
+# Done already for this set of AARs: keep it (parallel builds read it).
+if [ -f "$out/done" ] && [ -d "$classes/androidx" ] && [ "$(ls "$aars")" = "$(cat "$out/done")" ]; then
+  exit 0
+fi
 rm -rf "$out"
 mkdir -p "$out" "$classes"
 : > "$out/packages.txt"
@@ -20,3 +24,4 @@ for aar in "$aars"/*.aar; do
   fi
 done
 python3 "$(dirname "$0")/fix-aar-res.py" "$out"
+ls "$aars" > "$out/done"

@@ -29,6 +29,9 @@ public abstract class ServerTest {
             server = StubServer.start(0);
         }
         String url = "http://127.0.0.1:" + server.port();
+        // A fresh device for each test: the app's settings live in a PrefsHelper made once per run
+        // (the sandbox keeps statics between tests), so a login of an earlier test would log in again.
+        PrefsHelper.getInstance().clearAll();
         PrefsHelper.getInstance().setValue(BraradexCacheKey.SERVER, url);
         Server.AppHost = Server.currentServer = Server.Log_Server = Server.imagesServer = url;
     }
