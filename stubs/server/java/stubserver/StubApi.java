@@ -119,7 +119,7 @@ final class StubApi {
             return hotelRoom(r, p.split("/")[2], num(seg[3]), seg[4]);
         }
         if (p.matches("apiv3/homepage/\\d+")) return hotelDashboard(r, num(seg[2]));
-        if (p.matches("apiv3/weather/[^/]+")) return weather(seg[2]);
+        if (p.matches("apiv3/weather(/[^/]+)?")) return weather(seg.length > 2 ? seg[2] : r.remote);
         if (p.matches("images/[a-z0-9_]+\\.png")) return Reply.raw("image/png", StubMedia.png(seg[1]));
         if (p.equals("files/" + store.data.upgrade.get("file"))) {
             return Reply.raw("application/octet-stream", ("package " + store.upgradeVersion).getBytes(StandardCharsets.UTF_8));
@@ -255,7 +255,7 @@ final class StubApi {
         for (StubStore.MenuEntry m : store.data.menu) {
             if (m.company == 0 || m.company == company) {
                 list.add(map("id", String.valueOf(list.size() + 1), "title", m.title, "icon", r.base + "images/menu_" + m.code + ".png",
-                        "menucode", m.code, "url", m.url, "menu_description", m.title, "parent_id", 0));
+                        "menucode", m.code, "url", m.url != null && m.url.startsWith("/") ? r.base + m.url.substring(1) : m.url, "menu_description", m.title, "parent_id", 0));
             }
         }
         return ok(list, list.size() + " menu entries");
@@ -372,14 +372,17 @@ final class StubApi {
         if (what.equals("customerorders")) {
             List<Object> orders = new ArrayList<>();
             for (Map<String, Object> o : room.orders) {
-                orders.add(map("item", o.get("item"), "quantity", ((Number) o.get("quantity")).intValue(), "price", o.get("price")));
+                // The rows the app's HotelOrders reads: description, datetime, status.
+                orders.add(map("description", ((Number) o.get("quantity")).intValue() + " x " + o.get("item") + ", " + o.get("price"),
+                        "datetime", o.get("datetime"), "status", o.get("status")));
             }
             return ok(orders, orders.size() + " orders");
         }
         if (what.equals("customercheckout")) {
             if (room.checkedOut) throw fail(409, 409, "Room " + name + " is already checked out");
             room.checkedOut = true;
-            return ok(list(), "Room " + name + " checked out");
+            // CheckoutDialog shows the first element of response_object.
+            return ok(list("Room " + name + " checked out, goodbye " + room.guest), "Room " + name + " checked out");
         }
         if (room.checkedOut) return ok(list(), "Room " + name + " is checked out");
         return ok(list(map("room_number", room.room, "guest_name", room.guest, "room_type", room.room_type,
@@ -396,10 +399,16 @@ final class StubApi {
                 "contact_phone", h.contact_phone, "video_url", r.base + "streams/hotel/welcome.m3u8"), "Hotel home page");
     }
 
+    /** Today's weather and a forecast of the next three days (the app lists entries 1 to 3). */
     private Reply weather(String ip) {
         Map<String, Object> w = store.data.weather;
-        return ok(list(map("date", StubEpg.date(System.currentTimeMillis()), "city", w.get("city"),
-                "weather", map("description", w.get("description"), "main", w.get("main"), "icon", w.get("icon")),
-                "main", map("temp", w.get("temp"), "temp_min", w.get("temp_min"), "temp_max", w.get("temp_max")))), "Weather for " + ip);
+        List<Object> days = new ArrayList<>();
+        for (int d = 0; d < 4; d++) {
+            double delta = d == 0 ? 0 : d % 2 == 0 ? -d : d;
+            days.add(map("date", StubEpg.date(System.currentTimeMillis() + d * 86_400_000L), "city", w.get("city"),
+                    "weather", map("description", w.get("description"), "main", w.get("main"), "icon", w.get("icon")),
+                    "main", map("temp", ((Number) w.get("temp")).doubleValue() + delta, "temp_min", w.get("temp_min"), "temp_max", w.get("temp_max"))));
+        }
+        return ok(days, "Weather for " + ip);
     }
 }

@@ -107,6 +107,13 @@ public final class StubServer {
         }
     }
 
+    /** Undoes a guest's checkout (the app's checkout is final). */
+    public void checkIn(String room) {
+        synchronized (store) {
+            store.room(room).checkedOut = false;
+        }
+    }
+
     // ---- HTTP ----
 
     /** A refused request: HTTP status, the app's status_code and the message (extra_data). */

@@ -49,7 +49,7 @@ final class StubStore {
     static final class MenuEntry { String code, title, url = ""; int company; }
     static final class VodMenu { int id; String name; boolean adult, pin_protected; List<Carousel> carousels; }
     static final class Carousel { String description, url; }
-    static final class Movie { int id, category, year, duration; double rating; String title, director = "", cast = "", description, stream_type = "normal"; }
+    static final class Movie { int id, category, year, duration; double rating; String title, director = "", cast = "", description, stream_type = "normal", price = "", type = ""; }
     static final class Show { int id, category, year; double rating; String title, description; List<Season> seasons; }
     static final class Season { int number; List<String> episodes; }
     static final class Assets { List<VodMenu> menu; List<Movie> items; }
@@ -139,10 +139,13 @@ final class StubStore {
         return box.isEmpty() ? r.p("macaddress", "mac_address", "mac") : box;
     }
 
-    /** The user of a request that needs a login; refused with 704 (log in again) if none. */
+    /**
+     * The user of a request that needs a login; refused with 704 (log in again) if none, in an
+     * HTTP 200 reply with no rows: the menus and live TV read 704 from a successful reply.
+     */
     Account user(StubServer.Req r) {
         Account a = credentials(r);
-        if (a == null) throw new StubServer.Fail(401, 704, "Your session is not valid, please log in again");
+        if (a == null) throw new StubServer.Fail(200, 704, "Your session is not valid, please log in again");
         return a;
     }
 

@@ -22,7 +22,7 @@ import stubserver.StubStore.Season;
 import stubserver.StubStore.Show;
 
 /**
- * Video on demand and hotel assets. A list answers {"response_object": {"list": [cards], "page",
+ * Video on demand and hotel assets. A list answers {"response_object": {"movies": [cards], "page",
  * "limit", "total_results", "total_pages"}}, a detail {"response_object": [card]}. An episode id
  * is show * 1000 + season * 100 + episode.
  */
@@ -53,7 +53,7 @@ final class StubVod {
         if (p.matches("apiv3/vod/vod_details/\\d+")) return ok(list(movieCard(r, movie(r, seg[3]))), "Details");
         if (p.matches("apiv3/vod/vod_details/\\d+/recommendations")) return page(r, related(r, movie(r, seg[3]), false));
         if (p.matches("apiv3/vod/vod_details/\\d+/similar")) return page(r, related(r, movie(r, seg[3]), true));
-        if (p.matches("apiv3/vod/vod_related/\\d+")) return ok(pageOf(r, related(r, movie(r, seg[3]), true)).get("list"), "Related movies");
+        if (p.matches("apiv3/vod/vod_related/\\d+")) return ok(pageOf(r, related(r, movie(r, seg[3]), true)).get("movies"), "Related movies");
         if (p.matches("apiv3/vod/reaction/\\d+/-?\\d+")) return reaction(r, movie(r, seg[3]), num(seg[4]));
         if (p.matches("apiv3/tv_show/tv_show_details/\\d+")) return ok(list(showCard(r, show(r, num(seg[3])))), "Details");
         if (p.matches("apiv3/tv_show/episode_list/\\d+/\\d+")) return page(r, episodes(r, show(r, num(seg[3])), num(seg[4])));
@@ -106,27 +106,42 @@ final class StubVod {
 
     // ---- cards ----
 
+    /** The keys of the app's models.Card; pin_protected is 1 or 0, genres are named objects. */
     private Map<String, Object> card(Req r, String kind, int id, String title, String description, int category,
                                      int year, double rating, String type, String streamType) {
         Category c = StubStore.category(store.data.vod_categories, category);
         String image = r.base + "images/" + kind + "_" + id;
-        return map("id", id, "title", title, "description", description, "icon", image + ".png", "poster_path", image + ".png",
+        return map("id", id, "title", title, "overview", description, "icon", image + ".png", "poster_path", image + ".png",
                 "backdrop_path", image + "_background.png", "release_date", year + "-01-01", "vote_average", rating,
-                "genre_ids", list(category), "categories", c == null ? "" : c.name, "pin_protected", c != null && c.pin_protected,
-                "is_adult", c != null && c.adult, "default_language", "en", "price", 0, "vod_type", type,
+                "genres", c == null ? list() : list(map("name", c.name)), "pin_protected", c != null && c.pin_protected ? 1 : 0,
+                "is_adult", c != null && c.adult, "default_language", "English", "vod_type", type, "actions", list(),
                 "vod_stream", map("stream_format", "hls", "url", r.base + "streams/" + kind + "/" + id + ".m3u8", "token", true,
                         "token_url", r.base + "apiv2/token/" + kind + "/" + id, "encryption", false, "encryption_url", "",
                         "drm_platform", "none", "stream_type", streamType));
     }
 
+    private static Map<String, Object> action(String name, String description) {
+        return map("name", name, "description", description, "label", description);
+    }
+
+    /** A paid subscription may play a movie (its stream with a token); an unpaid one is offered the payment page. */
     private Map<String, Object> movieCard(Req r, Movie m) {
+        Account a = store.user(r);
         Map<String, Object> card = card(r, "vod", m.id, m.title, m.description, m.category, m.year, m.rating, "film", m.stream_type);
         card.put("cast", m.cast);
         card.put("director", m.director);
-        card.put("duration", m.duration);
+        card.put("runtime", m.duration);
         card.put("trailer_url", r.base + "streams/trailer/" + m.id + ".m3u8");
         card.put("vod_subtitles", list(map("id", m.id * 10 + 1, "title", "English", "url", r.base + "subtitles/" + m.id + "_en.vtt", "vodid", m.id)));
-        card.put("reaction", map("resume_position", 0, "reaction", store.user(r).reactions.getOrDefault(m.id, 0)));
+        card.put("movie_reaction", map("resume_position", 0, "reaction", a.reactions.getOrDefault(m.id, 0)));
+        card.put("payment_url", r.base + "apiv2/payments/paypal?username=" + a.username + "&vod_id=" + m.id);
+        card.put("actions", list(a.daysLeft() > 0 ? action("play", "Play") : action("buy", "Buy"), action("trailer", "Trailer"),
+                action("thumbup", "Like"), action("thumbdown", "Dislike"), action("related", "Related")));
+        if (a.daysLeft() == 0) {
+            // Nothing to play before paying: no stream and no token to ask for.
+            @SuppressWarnings("unchecked") Map<String, Object> stream = (Map<String, Object>) card.get("vod_stream");
+            stream.putAll(map("url", "", "token", false, "token_url", ""));
+        }
         return card;
     }
 
@@ -137,7 +152,8 @@ final class StubVod {
             seasons.add(map("season_number", season.number, "title", "Season " + season.number, "episode_count", season.episodes.size()));
         }
         card.put("seasons", seasons);
-        card.put("last_watched", map("season_number", s.seasons.get(0).number, "episode_number", 1));
+        card.put("last_watched", map("season_number", s.seasons.get(0).number, "episode_number", 0));
+        card.put("actions", list(action("seasons", "Seasons"), action("episodes", "Episodes"), action("related", "Related")));
         return card;
     }
 
@@ -152,8 +168,13 @@ final class StubVod {
     }
 
     private Map<String, Object> assetCard(Req r, Movie m) {
-        Map<String, Object> card = card(r, "asset", m.id, m.title, m.description, 0, 0, 0, "asset", "normal");
-        card.put("asset_category", m.category);
+        Map<String, Object> card = card(r, "asset", m.id, m.title, m.description, 0, 0, 0, "assets", "normal");
+        card.put("name", m.title);
+        card.put("short_description", m.description);
+        card.put("long_description", "<p>" + m.description + "</p>");
+        card.put("price", m.price);
+        card.put("asset_type", m.type);
+        card.put("actions", list(action("back", "Back")));
         return card;
     }
 
@@ -233,7 +254,7 @@ final class StubVod {
     private Map<String, Object> pageOf(Req r, List<Map<String, Object>> all) {
         int limit = Math.max(1, Math.min(100, r.i(store.setting("record_count"), "limit"))), page = Math.max(1, r.i(1, "page"));
         int from = Math.min(all.size(), (page - 1) * limit);
-        return map("list", new ArrayList<>(all.subList(from, Math.min(all.size(), from + limit))), "page", page, "limit", limit,
+        return map("movies", new ArrayList<>(all.subList(from, Math.min(all.size(), from + limit))), "page", page, "limit", limit,
                 "total_results", all.size(), "total_pages", (all.size() + limit - 1) / limit);
     }
 

@@ -5,11 +5,13 @@ import static org.junit.Assert.fail;
 import com.braradex.braradex.webtv.util.BraradexCacheKey;
 import com.braradex.braradex.webtv.util.PrefsHelper;
 import com.braradex.braradex.webtv.util.Server;
+import com.braradex.braradex.webtv.util.Utils;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -25,6 +27,10 @@ public abstract class ServerTest {
 
     @Before
     public void pointAppAtServer() {
+        // Robolectric makes a new Application for each test in one JVM, where a device has one per
+        // process: the statics that keep the first one are pointed at this test's.
+        ReflectionHelpers.setStaticField(PrefsHelper.class, "instance", null);
+        ReflectionHelpers.setStaticField(Utils.class, "context", null);
         if (server == null) {
             server = StubServer.start(0);
         }

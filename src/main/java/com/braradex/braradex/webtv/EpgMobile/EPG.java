@@ -128,9 +128,11 @@ public class EPG extends View {
 
     public void setEPGData(EPGData epgData) {
         this.epgData = epgData;
-        if (selectedEvent != null && find(selectedEvent) == null) {
-            selectedEvent = null;
-            selectedRow = -1;
+        int[] position = selectedEvent == null ? null : find(selectedEvent);
+        if (selectedEvent != null) {
+            // The selection moves to the same programme in the new data (keys look it up there).
+            selectedRow = position == null ? -1 : position[0];
+            selectedEvent = position == null ? null : epgData.getEvent(position[0], position[1]);
         }
         recalculateBounds();
         redraw();

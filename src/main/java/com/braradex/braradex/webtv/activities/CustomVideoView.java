@@ -69,6 +69,7 @@ public class CustomVideoView extends VideoView implements MediaPlayer.OnPrepared
      */
     public CustomVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        Fcontext = context;
         setOnPreparedListener(this);
         setOnErrorListener(this);
         setOnInfoListener(this);

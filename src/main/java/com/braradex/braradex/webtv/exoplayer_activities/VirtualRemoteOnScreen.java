@@ -39,7 +39,10 @@ public class VirtualRemoteOnScreen extends ConstraintLayout implements View.OnCl
     }
 
     public static VirtualRemoteOnScreen getInstance(Context context){
-        return new VirtualRemoteOnScreen(context);
+        // Built in code, no inflater calls onFinishInflate, so the keys are bound here.
+        VirtualRemoteOnScreen remote = new VirtualRemoteOnScreen(context);
+        remote.onFinishInflate();
+        return remote;
     }
 
     private void initializeViews(Context context) {

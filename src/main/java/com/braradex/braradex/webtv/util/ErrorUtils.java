@@ -18,7 +18,7 @@ public class ErrorUtils {
         String error = "";
         try {
             if (response != null && response.errorBody() != null) {
-                ServerResponseObject errorSerialized = converter.convert(response.errorBody());
+                ServerResponseObject errorSerialized = converter.convert(peek(response.errorBody()));
                 error = errorSerialized.getExtra_data();
             } else {
                 error = BraradexApplication.get().getResources().getString(R.string.unexpected_error);
@@ -38,7 +38,7 @@ public class ErrorUtils {
         int errorStatusCode = 0;
         try {
             if (response != null && response.errorBody() != null) {
-                ServerResponseObject errorSerialized = converter.convert(response.errorBody());
+                ServerResponseObject errorSerialized = converter.convert(peek(response.errorBody()));
                 errorStatusCode = errorSerialized.getStatus_code();
             }
         } catch (IOException e) {
@@ -53,7 +53,7 @@ public class ErrorUtils {
         String errorString = BraradexApplication.get().getResources().getString(R.string.unexpected_error);
         try {
             if (response.errorBody() != null) {
-                errorSerialized = (ServerResponseObject) converter.convert(response.errorBody());
+                errorSerialized = (ServerResponseObject) converter.convert(peek(response.errorBody()));
             } else {
                 errorSerialized = new ServerResponseObject(errorString);
             }
@@ -62,5 +62,10 @@ public class ErrorUtils {
             e.printStackTrace();
         }
         return errorSerialized;
+    }
+
+    /** A copy of the error body: ErrorMessage and ErrorStatusCode both read the same response. */
+    private static ResponseBody peek(ResponseBody body) throws IOException {
+        return ResponseBody.create(body.contentType(), body.source().peek().readByteString());
     }
 }

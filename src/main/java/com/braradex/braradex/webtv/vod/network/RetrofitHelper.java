@@ -398,7 +398,8 @@ public class RetrofitHelper {
 
             String key = BraradexApplication.get().getBean();
             String data = objValue.toString();
-            authorization = Encryption.encrypt(data, key);
+            // Base64 breaks lines every 76 characters; a header value may not hold line breaks.
+            authorization = Encryption.encrypt(data, key).replace("\n", "");
         } catch (Exception e) {
             e.printStackTrace();
         }
