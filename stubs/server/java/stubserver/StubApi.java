@@ -405,7 +405,7 @@ final class StubApi {
         List<Object> days = new ArrayList<>();
         for (int d = 0; d < 4; d++) {
             double delta = d == 0 ? 0 : d % 2 == 0 ? -d : d;
-            days.add(map("date", StubEpg.date(System.currentTimeMillis() + d * 86_400_000L), "city", w.get("city"),
+            days.add(map("date", StubEpg.date(System.currentTimeMillis() + d * 86_400_000L) + " 12:00:00", "city", w.get("city"),
                     "weather", map("description", w.get("description"), "main", w.get("main"), "icon", w.get("icon")),
                     "main", map("temp", ((Number) w.get("temp")).doubleValue() + delta, "temp_min", w.get("temp_min"), "temp_max", w.get("temp_max"))));
         }

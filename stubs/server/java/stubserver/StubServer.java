@@ -100,6 +100,13 @@ public final class StubServer {
         }
     }
 
+    /** The push token the app last sent for a user (network/gcm), or null. */
+    public String firebaseId(String username) {
+        synchronized (store) {
+            return store.require(username).firebaseId;
+        }
+    }
+
     /** The app version the upgrade endpoint offers (data.json gives the first one). */
     public void setUpgradeVersion(String version) {
         synchronized (store) {
