@@ -259,7 +259,7 @@ final class StubVod {
     }
 
     private Reply page(Req r, List<Map<String, Object>> all) {
-        Map<String, Object> page = pageOf(r, all); System.out.println("PAGE " + r.path + " " + r.params.get("page") + " order=" + r.params.get("order") + " limit=" + r.params.get("limit"));
+        Map<String, Object> page = pageOf(r, all);
         return ok(page, "Page " + page.get("page") + " of " + page.get("total_pages") + ", " + all.size() + " results");
     }
 
