@@ -42,9 +42,12 @@ public abstract class ServerTest {
         Server.AppHost = Server.currentServer = Server.Log_Server = Server.imagesServer = url;
     }
 
-    /** Runs the main looper until the condition holds, or fails after the given seconds. */
+    /**
+     * Runs the main looper until the condition holds, or fails after the given seconds (three times
+     * as long: CI machines may be small and busy; a wait that succeeds returns at once).
+     */
     public static void waitFor(String what, int seconds, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + seconds * 1000L;
+        long end = System.currentTimeMillis() + seconds * 3000L;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) {
