@@ -5,6 +5,8 @@ import android.os.Bundle;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.braradex.braradex.webtv.activities.GCMinfoActivity;
+
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -13,7 +15,8 @@ import java.util.Map;
 /**
  * Passes push messages and token changes on as local broadcasts: BROADCAST_FCM_NOTIFICATION with
  * the message's data (and its notification title and body) as extras, which the menus and players
- * show in a PushNotificationLayout; BROADCAST_FCM_TOKEN_CHANGED with the new token under
+ * show in a PushNotificationLayout. A message whose data names a programme (PROGRAM_ID) is a
+ * reminder: it opens GCMinfoActivity with the data as its extras instead. BROADCAST_FCM_TOKEN_CHANGED with the new token under
  * INTENT_FCM_TOKEN, which the dashboard sends to the server.
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
@@ -25,6 +28,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Bundle extras = new Bundle();
         for (Map.Entry<String, String> entry : remoteMessage.getData().entrySet()) {
             extras.putString(entry.getKey(), entry.getValue());
+        }
+        if (extras.containsKey("PROGRAM_ID")) {
+            startActivity(new Intent(this, GCMinfoActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtras(extras));
+            return;
         }
         RemoteMessage.Notification notification = remoteMessage.getNotification();
         if (notification != null) {

@@ -16,22 +16,30 @@ import com.braradex.braradex.webtv.activities.GCMinfoActivity;
 import com.braradex.braradex.webtv.activities.PlayerActivity;
 import com.braradex.braradex.webtv.activities.ScheduleProgramActivity;
 import com.braradex.braradex.webtv.dashboard.DashboardActivity;
+import com.braradex.braradex.webtv.firebase.MyFirebaseMessagingService;
 import com.braradex.braradex.webtv.util.BraradexCacheKey;
 import com.braradex.braradex.webtv.util.PrefsHelper;
+import com.google.firebase.messaging.FirebaseMessagingService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J18: the reminder popup a push opens when a scheduled programme starts, and ScheduleProgramActivity. */
+/** J18: the reminder popup a push opens through the messaging service when a scheduled programme starts, and ScheduleProgramActivity. */
 public class ReminderTest extends ServerTest {
 
+    /** Delivers a reminder push as the messaging service receives it; returns the screen it starts. */
     static Intent reminder(String channel) {
-        return new Intent(RuntimeEnvironment.getApplication(), GCMinfoActivity.class)
+        Intent push = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT)
                 .putExtra("EVENT", "schedule").putExtra("PROGRAM_ID", "12345").putExtra("CHANNEL_NUMBER", channel)
                 .putExtra("EVENT_TIME", "15000").putExtra("program_name", "Story Time")
                 .putExtra("program_description", "Tales for the little ones.");
+        Robolectric.buildService(MyFirebaseMessagingService.class, push).create().startCommand(0, 1);
+        Intent[] started = new Intent[1];
+        waitFor("the reminder screen", 10, () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(GCMinfoActivity.class.getName(), started[0].getComponent().getClassName());
+        return started[0];
     }
 
     /** Over live TV the popup names the channel; go to makes the player switch to it. */
