@@ -86,8 +86,9 @@ final class StubApi {
             case "apiv2/settings/upgrade" -> upgrade(r);
             case "apiv2/main/device_menu" -> menu(r);
             case "apiv2/welcomemessage" -> welcome(r);
+            // Loaded by the web views with no auth header, as a public page.
             case "api/htmlcontentapp/1" -> html("News", "<p>" + store.data.channels.size() + " channels and "
-                    + store.data.movies.size() + " movies for " + StubMedia.esc(store.user(r).username) + ".</p>");
+                    + store.data.movies.size() + " movies.</p>");
             case "apiv2/help_support" -> html("Help", "<p>Support of " + companyName(r.i(1, "company_id")) + ".</p>");
             case "apiv2/htmlcontent/remotedeviceloginform" -> html("Log in device " + r.p("googleid"),
                     "<form method=\"post\" action=\"/apiv2/credentials/login\"><input name=\"username\"><input name=\"password\" type=\"password\"></form>");
@@ -183,6 +184,7 @@ final class StubApi {
         int company = store.company(r.i(1, "company_id")) == null ? 1 : r.i(1, "company_id");
         Account a = store.newAccount(username, password, List.of(company));
         a.profile.replaceAll((k, v) -> r.p(k));
+        a.smsCode = String.format("%06d", random.nextInt(1_000_000)); // the SMS check's code, sent on registration
         return ok(list(), "Account " + username + " created");
     }
 
@@ -254,8 +256,8 @@ final class StubApi {
         List<Object> list = new ArrayList<>();
         for (StubStore.MenuEntry m : store.data.menu) {
             if (m.company == 0 || m.company == company) {
-                list.add(map("id", String.valueOf(list.size() + 1), "title", m.title, "icon", r.base + "images/menu_" + m.code + ".png",
-                        "menucode", m.code, "url", m.url != null && m.url.startsWith("/") ? r.base + m.url.substring(1) : m.url, "menu_description", m.title, "parent_id", 0));
+                list.add(map("id", m.id != null ? m.id : String.valueOf(list.size() + 1), "title", m.title, "icon", r.base + "images/menu_" + m.code + ".png",
+                        "menucode", m.code, "url", m.url != null && m.url.startsWith("/") ? r.base + m.url.substring(1) : m.url, "menu_description", m.title, "parent_id", m.parent));
             }
         }
         return ok(list, list.size() + " menu entries");

@@ -46,7 +46,7 @@ final class StubStore {
     static final class Seed { String username, password, pin, player; List<Integer> companies, favourites; boolean show_adult; }
     static final class Category { int id; String name; boolean pin_protected, adult; }
     static final class Channel { int number, genre; String title, description = "", stream, icon = ""; boolean catchup, token, custom; }
-    static final class MenuEntry { String code, title, url = ""; int company; }
+    static final class MenuEntry { String id, code, title, url = ""; int company, parent; }
     static final class VodMenu { int id; String name; boolean adult, pin_protected; List<Carousel> carousels; }
     static final class Carousel { String description, url; }
     static final class Movie { int id, category, year, duration; double rating; String title, director = "", cast = "", description, stream_type = "normal", price = "", type = ""; }

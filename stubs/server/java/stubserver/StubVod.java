@@ -66,7 +66,7 @@ final class StubVod {
         if (p.matches("subtitles/\\d+_en\\.vtt")) {
             return Reply.raw("text/vtt", StubMedia.subtitles(find(store.data.movies, num(seg[1].replace("_en.vtt", "")), "movie").title));
         }
-        if (p.matches("streams/(vod|trailer|asset|show|episode)/\\d+\\.m3u8")) return stream(seg[1], num(seg[2].replace(".m3u8", "")));
+        if (p.matches("streams/(vod|asset|show|episode)/\\d+\\.m3u8")) return stream(seg[1], num(seg[2].replace(".m3u8", "")));
         return null;
     }
 
@@ -96,7 +96,6 @@ final class StubVod {
     private Reply stream(String kind, int id) {
         String title = switch (kind) {
             case "vod" -> find(store.data.movies, id, "movie").title;
-            case "trailer" -> find(store.data.movies, id, "movie").title + " (trailer)";
             case "asset" -> find(store.data.assets.items, id, "asset").title;
             default -> store.data.tv_shows.stream().filter(s -> s.id == (kind.equals("show") ? id : id / 1000)).findFirst()
                     .orElseThrow(() -> fail(404, 404, "No such stream " + id)).title + " " + id;
@@ -131,7 +130,7 @@ final class StubVod {
         card.put("cast", m.cast);
         card.put("director", m.director);
         card.put("runtime", m.duration);
-        card.put("trailer_url", r.base + "streams/trailer/" + m.id + ".m3u8");
+        card.put("trailer_url", "https://www.youtube.com/watch?v=" + String.format("trailer%04d", m.id)); // opened by the YouTube app
         card.put("vod_subtitles", list(map("id", m.id * 10 + 1, "title", "English", "url", r.base + "subtitles/" + m.id + "_en.vtt", "vodid", m.id)));
         card.put("movie_reaction", map("resume_position", 0, "reaction", a.reactions.getOrDefault(m.id, 0)));
         card.put("payment_url", r.base + "apiv2/payments/paypal?username=" + a.username + "&vod_id=" + m.id);

@@ -612,7 +612,7 @@ public class PlayerActivity extends CustomActivity implements GestureDetector.On
 
 
                     // An empty entry never counts as correct, even when pin is empty. On success
-                    // the held channel plays without a prompt, and adult_zone is set.
+                    // adult_zone is set, then the held channel plays without a prompt.
                     if (utility.stringCompareIgnoreCase(pin, PasswordActivity.password_entered) && !PasswordActivity.password_entered.equals("")) {
 
                         MyTimer.cancel();
@@ -621,8 +621,8 @@ public class PlayerActivity extends CustomActivity implements GestureDetector.On
                         // whatever the old timer still had pending.
                         MyTimer = new Timer();
 
-                        new PlayChannel(new CustomVideoViewChangeChannel(adult_channel_to_play, adult_channel_access_way, false)).execute();
                         adult_zone = true;
+                        new PlayChannel(new CustomVideoViewChangeChannel(adult_channel_to_play, adult_channel_access_way, false)).execute();
 
                         toggleOSD(false);
 

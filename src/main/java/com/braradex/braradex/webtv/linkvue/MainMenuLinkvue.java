@@ -5,6 +5,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,12 +15,13 @@ import com.braradex.braradex.webtv.database.DatabaseQueries;
 import com.braradex.braradex.webtv.database.objects.MenuObjectLayer;
 import com.braradex.braradex.webtv.global.Global;
 import com.braradex.braradex.webtv.util.Utils;
+import com.braradex.braradex.webtv.vod.components.BraradexViewModel;
 
 import java.util.ArrayList;
 
 /**
- * Two-row main menu of the LINKVUE and PES clients. The top row lists the stored menu items with
- * parent 0; focusing one shows its children in a MainMenuLinkvueLayer2 below, and the description
+ * Two-row main menu of the LINKVUE and PES clients. It stores the server's device menu as layered
+ * entries, then the top row lists the stored items with parent 0; focusing one shows its children in a MainMenuLinkvueLayer2 below, and the description
  * of the focused item is shown above.
  */
 public class MainMenuLinkvue extends CustomActivity implements MenuLayer1Adapter.ItemClickListener,
@@ -45,8 +47,23 @@ public class MainMenuLinkvue extends CustomActivity implements MenuLayer1Adapter
         width = displayMetrics.widthPixels;
 
         menuDescription = findViewById(R.id.menu_description);
-        menu_list = DatabaseQueries.getAllMenuObjectsLayer(0);
 
+        // The device menu from the server replaces the stored one; without it the stored one shows.
+        ViewModelProviders.of(this).get(BraradexViewModel.class).getDeviceMenuLayersObservable().observe(this, reply -> {
+            if (reply != null && reply.isSuccessful() && reply.response_object.size() > 0) {
+                Global.getDatabaseManager().deleteEntity(MenuObjectLayer.class.getSimpleName());
+                Global.getDatabaseManager().startTransaction();
+                for (MenuObjectLayer item : reply.response_object) {
+                    Global.getDatabaseManager().insertRecord(item);
+                }
+                Global.getDatabaseManager().endTransaction();
+            }
+            showFirstLayer();
+        });
+    }
+
+    private void showFirstLayer() {
+        menu_list = DatabaseQueries.getAllMenuObjectsLayer(0);
         RecyclerView layerOne = findViewById(R.id.layer_one);
         layerOne.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         MenuLayer1Adapter adapter = new MenuLayer1Adapter(this, menu_list, width);

@@ -137,6 +137,7 @@ public class PlayerTest extends ServerTest {
         enterPin(pad[0], "1234");
         waitFor("channel 9", 10, () -> playing().contains("/9.m3u8?token="));
         assertEquals("Classic Cinema", video.getCurrentPlayingChannel().title);
+        assertEquals("Classic Cinema", ((TextView) player.osd.findViewById(R.id.channel_name2)).getText().toString());
     }
 
     @Test

@@ -84,6 +84,23 @@ public class SignUpTest extends ServerTest {
         assertEquals(DashboardActivity.class.getName(), next[0].getComponent().getClassName());
     }
 
+    /** The code sent when the account is registered is right the first time it is typed. */
+    @Test
+    public void codeSentOnRegistrationPassesTheSmsCheck() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor("login form", 10, () -> activity.findViewById(R.id.login_sign_up) != null);
+        activity.findViewById(R.id.login_sign_up).performClick();
+        idleFor(100);
+        fill(activity, "erin", "Erin", "erin@example.com");
+        waitForDialog();
+        Activity sms = Robolectric.buildActivity(AuthSmsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AuthSmsActivity.class).putExtra("username", "erin")).setup().get();
+        ((EditText) sms.findViewById(R.id.auth_sms_code)).setText(server.smsCode("erin"));
+        sms.findViewById(R.id.auth_sms_next_btn).performClick();
+        waitFor("the check to end", 10, sms::isFinishing);
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(sms).getResultCode());
+    }
+
     /** Started as SignUpFragment starts it for YESNET; the code is the one the stand-in sent. */
     @Test
     public void smsCheckTakesTheSentCodeOnly() {

@@ -32,6 +32,9 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /** J7: the phone main menu reached by logging in from the start. */
@@ -92,7 +95,7 @@ public class DashboardTest extends ServerTest {
 
     /** J28: the web menu entry opens its page inside the app. */
     @Test
-    public void webLinkShowsItsPage() {
+    public void webLinkShowsItsPage() throws Exception {
         DashboardActivity dashboard = loginToDashboard("alice", "alice123");
         CoverFlow carousel = dashboard.findViewById(R.id.carousel);
         waitFor("the menu carousel", 10, () -> carousel.getCount() > 0);
@@ -102,6 +105,10 @@ public class DashboardTest extends ServerTest {
         CustomMenuLinkActivity page = Robolectric.buildActivity(CustomMenuLinkActivity.class, link).setup().get();
         WebView web = page.findViewById(R.id.custom_menu_webview);
         assertEquals(server.baseUrl() + "api/htmlContentApp/1", Shadows.shadowOf(web).getLastLoadedUrl());
+        // The web view sends no auth header: the page is the server's, not a "session not valid" error.
+        try (InputStream in = new URL(Shadows.shadowOf(web).getLastLoadedUrl()).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains(" channels and "));
+        }
     }
 
     /** A stored login the server no longer accepts (704 on the settings call) logs out to the login screen. */

@@ -16,8 +16,6 @@ import com.braradex.braradex.webtv.MainActivity;
 import com.braradex.braradex.webtv.R;
 import com.braradex.braradex.webtv.ServerTest;
 import com.braradex.braradex.webtv.activities.ChannelActivity;
-import com.braradex.braradex.webtv.database.objects.MenuObjectLayer;
-import com.braradex.braradex.webtv.global.Global;
 import com.braradex.braradex.webtv.linkvue.MainMenuLayers;
 import com.braradex.braradex.webtv.linkvue.MainMenuLinkvue;
 import com.braradex.braradex.webtv.util.Utils;
@@ -28,61 +26,49 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * J10: the layered menus, started directly as Login.getIntentForSuccessfulLogin builds them for
- * the LINKVUE and PES clients. They show the layered menu stored on the device (MenuObjectLayer):
- * nothing in this build stores one, so the test stores a two-level menu first.
+ * J10: the layered menus, started as Login.getIntentForSuccessfulLogin starts them for the LINKVUE
+ * and PES clients, after dana's login: MainMenuLinkvue stores the server's device menu (company 3
+ * has a second layer under "Television" and "Account"), MainMenuLayers shows what it stored.
  */
 public class LayeredMenuTest extends ServerTest {
 
-    private void store(String id, String title, String code, int parent) {
-        MenuObjectLayer item = new MenuObjectLayer();
-        item.id = id;
-        item.title = title;
-        item.menucode = code;
-        item.icon = server.baseUrl() + "images/menu_" + id + ".png";
-        item.menu_description = title + " description";
-        item.parent_id = parent;
-        Global.getDatabaseManager().insertRecord(item);
-    }
-
     @Test
     public void layersShowChildrenOpenScreensAndLogOut() {
-        DashboardTest.login("alice", "alice123");
-        Global.initializeGlobalVariables();
-        store("100", "Television", "0", 0);
-        store("200", "My account", "0", 0);
-        store("101", "Live TV", "1", 100);
-        store("201", "Logout", "3", 200);
+        DashboardTest.login("dana", "dana246");
 
-        // MainMenuLayers: the first level lists the top entries; the selected one's children follow.
+        // MainMenuLinkvue: the first layer is the server's top entries; focusing one shows its children.
+        MainMenuLinkvue linkvue = Robolectric.buildActivity(MainMenuLinkvue.class).setup().get();
+        RecyclerView top = linkvue.findViewById(R.id.layer_one);
+        waitFor("the first layer", 10, () -> top.getAdapter() != null);
+        idleFor(200);
+        assertEquals(11, top.getAdapter().getItemCount());
+        top.scrollToPosition(9);
+        idleFor(200);
+        top.findViewHolderForAdapterPosition(9).itemView.requestFocus();
+        idleFor(200);
+        assertEquals("Television", ((TextView) linkvue.findViewById(R.id.menu_description)).getText().toString());
+        RecyclerView second = linkvue.findViewById(R.id.layer_two);
+        assertEquals(2, second.getAdapter().getItemCount());
+        second.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent live = Shadows.shadowOf(linkvue).getNextStartedActivity();
+        assertEquals(ChannelActivity.class.getName(), live.getComponent().getClassName());
+
+        // MainMenuLayers, from the stored rows: the selected first-level entry's children follow.
         MainMenuLayers layers = Robolectric.buildActivity(MainMenuLayers.class).setup().get();
         RowsSupportFragment first = (RowsSupportFragment) layers.getSupportFragmentManager().findFragmentById(R.id.page_list_fragment);
-        assertEquals(2, ((ListRow) first.getAdapter().get(0)).getAdapter().size());
-        waitFor("the second level", 5, () -> layers.getSupportFragmentManager().findFragmentById(R.id.page_list_fragment1) != null);
-        idleFor(200);
-        TvMenuTest.card(layers.getWindow().getDecorView(), "Live TV").performClick();
+        assertEquals(11, ((ListRow) first.getAdapter().get(0)).getAdapter().size());
+        first.setSelectedPosition(0, false, new ListRowPresenter.SelectItemViewHolderTask(9));
+        waitFor("the second level", 5, () -> TvMenuTest.card(layers.findViewById(R.id.page_list_fragment1), "Live TV") != null);
+        TvMenuTest.card(layers.findViewById(R.id.page_list_fragment1), "Live TV").performClick();
         assertEquals(ChannelActivity.class.getName(), Shadows.shadowOf(layers).getNextStartedActivity().getComponent().getClassName());
 
-        first.setSelectedPosition(0, false, new ListRowPresenter.SelectItemViewHolderTask(1));
-        idleFor(200);
-        TvMenuTest.card(layers.getWindow().getDecorView(), "Logout").performClick();
+        first.setSelectedPosition(0, false, new ListRowPresenter.SelectItemViewHolderTask(10));
+        waitFor("the account level", 5, () -> TvMenuTest.card(layers.findViewById(R.id.page_list_fragment1), "Logout") != null);
+        TvMenuTest.card(layers.findViewById(R.id.page_list_fragment1), "Logout").performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // "yes" sits on the negative button
         idleFor(100);
         assertEquals(MainActivity.class.getName(), Shadows.shadowOf(layers).getNextStartedActivity().getComponent().getClassName());
         assertTrue(Utils.getPassword().isEmpty());
-
-        // MainMenuLinkvue: focusing a top entry shows its children below; they open their screens.
-        MainMenuLinkvue linkvue = Robolectric.buildActivity(MainMenuLinkvue.class).setup().get();
-        RecyclerView top = linkvue.findViewById(R.id.layer_one);
-        assertEquals(2, top.getAdapter().getItemCount());
-        top.findViewHolderForAdapterPosition(0).itemView.requestFocus();
-        idleFor(200);
-        assertEquals("Television description", ((TextView) linkvue.findViewById(R.id.menu_description)).getText().toString());
-        RecyclerView second = linkvue.findViewById(R.id.layer_two);
-        assertEquals(1, second.getAdapter().getItemCount());
-        second.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent live = Shadows.shadowOf(linkvue).getNextStartedActivity();
-        assertEquals(ChannelActivity.class.getName(), live.getComponent().getClassName());
     }
 }

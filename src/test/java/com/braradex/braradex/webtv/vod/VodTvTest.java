@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import androidx.leanback.widget.HorizontalGridView;
 import androidx.leanback.widget.ItemBridgeAdapter;
 import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.ObjectAdapter;
 import androidx.leanback.widget.RowPresenter;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,8 +46,10 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J19: video on demand on the TV, started as the TV menu starts it, for a logged-in alice. */
 public class VodTvTest extends ServerTest {
@@ -173,13 +177,40 @@ public class VodTvTest extends ServerTest {
         return ((TextView) dialog.getDialog().findViewById(id)).getText().toString();
     }
 
-    /** The trailer plays through the YouTube app; without it, the player library's error dialog shows. */
+    /**
+     * The trailer plays through the YouTube app: without it, the player library's error dialog
+     * shows; with it, details offer Trailer, which opens the movie's watch link, and the trailer
+     * screen cues that video.
+     */
     @Test
-    public void trailerWithoutTheYouTubeAppShowsItsErrorDialog() {
+    public void trailerPlaysWhereTheYouTubeAppIsInstalled() {
         Robolectric.buildActivity(TrailerActivity.class, new Intent().putExtra("trailer_id", "abc123")).setup();
         VodSteps.waitTicking("error dialog", 5, () -> ShadowDialog.getLatestDialog() != null);
         assertEquals("The YouTube app is not installed on this device.",
                 shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+
+        PackageInfo youtube = new PackageInfo();
+        youtube.packageName = "com.google.android.youtube";
+        youtube.versionName = "15.43.32";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(youtube);
+        VodSteps.loginToDashboard("alice", "alice123");
+        DetailActivity detail = details("{\"id\":105,\"vod_type\":\"film\"}");
+        DetailsSupportFragment fragment = detailsFragment(detail);
+        VodSteps.waitTicking("details", 10, () -> fragment.getAdapter() != null && fragment.getAdapter().size() > 0
+                && fragment.getRowsSupportFragment().getRowViewHolder(0) != null);
+        ObjectAdapter actions = ((DetailsOverviewRow) fragment.getAdapter().get(0)).getActionsAdapter();
+        int trailer = 0;
+        while (!"Trailer".contentEquals(((Action) actions.get(trailer)).getLabel1())) trailer++;
+        clickItem((HorizontalGridView) ((FullWidthDetailsOverviewRowPresenter.ViewHolder) fragment.getRowsSupportFragment().getRowViewHolder(0)).getActionsRow(), trailer);
+        Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("https://www.youtube.com/watch?v=trailer0105", link.getDataString());
+
+        TrailerActivity screen = Robolectric.buildActivity(TrailerActivity.class,
+                new Intent().putExtra("trailer_id", link.getData().getQueryParameter("v"))).setup().get();
+        VodSteps.waitTicking("the player", 5, () -> ReflectionHelpers.getField(screen.findViewById(R.id.youtube_player_view), "player") != null);
+        Object player = ReflectionHelpers.getField(screen.findViewById(R.id.youtube_player_view), "player");
+        assertEquals("trailer0105", ReflectionHelpers.getField(player, "videoId"));
     }
 
     static DetailActivity details(String cardJson) {

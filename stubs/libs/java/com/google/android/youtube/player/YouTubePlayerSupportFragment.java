@@ -1,7 +1,8 @@
 // Stand-in for the YouTube Android Player API (com.google.android.youtube.player), not served: it
 // was only ever shipped as a jar beside the YouTube app, never on the registry, and it plays
-// through the YouTube app, which is not on this device. Initialization always reports
-// SERVICE_MISSING.
+// through the YouTube app. Initialization succeeds where the device lists a YouTube app (a package
+// whose name contains "youtube") and reports SERVICE_MISSING elsewhere; the player keeps the cued
+// video and its play state and plays nothing.
 // An androidx Fragment, since the project adds it with an androidx FragmentManager.
 package com.google.android.youtube.player;
 
@@ -16,6 +17,8 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.Fragment;
 
 public class YouTubePlayerSupportFragment extends Fragment implements YouTubePlayer.Provider {
+    private CuePlayer player;
+
     public static YouTubePlayerSupportFragment newInstance() {
         return new YouTubePlayerSupportFragment();
     }
@@ -25,13 +28,12 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
         return new FrameLayout(inflater.getContext());
     }
 
-    /** Reports SERVICE_MISSING on the main thread: there is no YouTube app to play through. */
+    /** Answers on the main thread, as the library does once it reaches the YouTube app. */
     @Override
     public void initialize(String developerKey, final YouTubePlayer.OnInitializedListener listener) {
         if (listener == null) {
             throw new NullPointerException("listener cannot be null");
         }
-        new Handler(Looper.getMainLooper()).post(() ->
-                listener.onInitializationFailure(this, YouTubeInitializationResult.SERVICE_MISSING));
+        new Handler(Looper.getMainLooper()).post(() -> player = CuePlayer.initialize(getContext(), this, listener));
     }
 }

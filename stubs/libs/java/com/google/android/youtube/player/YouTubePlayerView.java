@@ -1,7 +1,8 @@
 // Stand-in for the YouTube Android Player API (com.google.android.youtube.player), not served: it
 // was only ever shipped as a jar beside the YouTube app, never on the registry, and it plays
-// through the YouTube app, which is not on this device. Initialization always reports
-// SERVICE_MISSING.
+// through the YouTube app. Initialization succeeds where the device lists a YouTube app (a package
+// whose name contains "youtube") and reports SERVICE_MISSING elsewhere; the player keeps the cued
+// video and its play state and plays nothing.
 package com.google.android.youtube.player;
 
 import android.content.Context;
@@ -11,6 +12,8 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Provider {
+    private CuePlayer player;
+
     public YouTubePlayerView(Context context) {
         this(context, null);
     }
@@ -23,13 +26,12 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
         super(context, attrs, defStyle);
     }
 
-    /** Reports SERVICE_MISSING on the main thread: there is no YouTube app to play through. */
+    /** Answers on the main thread, as the library does once it reaches the YouTube app. */
     @Override
     public void initialize(String developerKey, final YouTubePlayer.OnInitializedListener listener) {
         if (listener == null) {
             throw new NullPointerException("listener cannot be null");
         }
-        new Handler(Looper.getMainLooper()).post(() ->
-                listener.onInitializationFailure(this, YouTubeInitializationResult.SERVICE_MISSING));
+        new Handler(Looper.getMainLooper()).post(() -> player = CuePlayer.initialize(getContext(), this, listener));
     }
 }

@@ -22,6 +22,7 @@ import com.braradex.braradex.webtv.database.objects.LoginObject;
 import com.braradex.braradex.webtv.database.objects.LogoutOject;
 import com.braradex.braradex.webtv.database.objects.LogoutOtherDevices;
 import com.braradex.braradex.webtv.database.objects.MenuObject;
+import com.braradex.braradex.webtv.database.objects.MenuObjectLayer;
 import com.braradex.braradex.webtv.database.objects.ResetPasswordObject;
 import com.braradex.braradex.webtv.database.objects.ScheduleEpgInfo;
 import com.braradex.braradex.webtv.database.objects.ServerResponseObject;
@@ -940,6 +941,26 @@ public class BraradexRepository {
 
             @Override
             public void onFailure(Call<ServerResponseObject<MenuObject>> call, Throwable e) {
+                data.setValue(new ServerResponseObject<>(getErrorMessage(e)));
+            }
+        });
+        return data;
+    }
+
+    LiveData<ServerResponseObject<MenuObjectLayer>> getDeviceMenuLayers() {
+        final MutableLiveData<ServerResponseObject<MenuObjectLayer>> data = new MutableLiveData<>();
+        new RetrofitHelper().apiService(0).getDeviceMenuLayers().enqueue(new Callback<ServerResponseObject<MenuObjectLayer>>() {
+            @Override
+            public void onResponse(Call<ServerResponseObject<MenuObjectLayer>> call, Response<ServerResponseObject<MenuObjectLayer>> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    data.setValue(response.body().setSuccessful(true));
+                } else {
+                    data.setValue(new ServerResponseObject<MenuObjectLayer>(ErrorMessage(response), ErrorStatusCode(response)));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ServerResponseObject<MenuObjectLayer>> call, Throwable e) {
                 data.setValue(new ServerResponseObject<>(getErrorMessage(e)));
             }
         });

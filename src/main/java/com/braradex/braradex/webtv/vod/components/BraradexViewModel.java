@@ -15,6 +15,7 @@ import com.braradex.braradex.webtv.database.objects.LoginObject;
 import com.braradex.braradex.webtv.database.objects.LogoutOject;
 import com.braradex.braradex.webtv.database.objects.LogoutOtherDevices;
 import com.braradex.braradex.webtv.database.objects.MenuObject;
+import com.braradex.braradex.webtv.database.objects.MenuObjectLayer;
 import com.braradex.braradex.webtv.database.objects.ResetPasswordObject;
 import com.braradex.braradex.webtv.database.objects.ScheduleEpgInfo;
 import com.braradex.braradex.webtv.database.objects.ServerResponseObject;
@@ -235,6 +236,10 @@ public class BraradexViewModel extends AndroidViewModel {
 
     public LiveData<ServerResponseObject<MenuObject>> getDeviceMenuObservable() {
         return BraradexRepository.getInstance().getDeviceMenu();
+    }
+
+    public LiveData<ServerResponseObject<MenuObjectLayer>> getDeviceMenuLayersObservable() {
+        return BraradexRepository.getInstance().getDeviceMenuLayers();
     }
 
     public LiveData<ServerResponseObject<LoginObject>> loginHotel(HashMap<String, String> params) {

@@ -9,6 +9,7 @@ import com.braradex.braradex.webtv.database.objects.LoginObject;
 import com.braradex.braradex.webtv.database.objects.LogoutOject;
 import com.braradex.braradex.webtv.database.objects.LogoutOtherDevices;
 import com.braradex.braradex.webtv.database.objects.MenuObject;
+import com.braradex.braradex.webtv.database.objects.MenuObjectLayer;
 import com.braradex.braradex.webtv.database.objects.ResetPasswordObject;
 import com.braradex.braradex.webtv.database.objects.ScheduleEpgInfo;
 import com.braradex.braradex.webtv.database.objects.ServerResponseObject;
@@ -125,6 +126,10 @@ public interface ApiService {
 
     @GET(BraradexApi.DEVICE_MENU)
     Call<ServerResponseObject<MenuObject>> getDeviceMenu();
+
+    /** The same reply read as layered menu entries (with id, parent_id and menu_description). */
+    @GET(BraradexApi.DEVICE_MENU)
+    Call<ServerResponseObject<MenuObjectLayer>> getDeviceMenuLayers();
 
     @GET(BraradexApi.DASHBOARD_MENU_LIST)
     Call<ServerResponseObject<MenuObject>> getDashboardList();
