@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.leanback.widget.ImageCardView;
 import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ListRowPresenter;
 import androidx.leanback.widget.ObjectAdapter;
 
 import com.braradex.braradex.webtv.MainActivity;
@@ -43,6 +44,8 @@ public class TvMenuTest extends ServerTest {
         card(tv.getWindow().getDecorView(), "Live TV").performClick();
         assertEquals(ChannelActivity.class.getName(), Shadows.shadowOf(tv).getNextStartedActivity().getComponent().getClassName());
 
+        rows.setSelectedPosition(0, false, new ListRowPresenter.SelectItemViewHolderTask(8)); // the last card, past the screen's edge
+        idleFor(200);
         card(tv.getWindow().getDecorView(), "Logout").performClick();
         idleFor(200);
         DialogFragment dialog = (DialogFragment) tv.getSupportFragmentManager().findFragmentByTag("show_custom_dialog_tag");
