@@ -43,6 +43,14 @@ public class SignUpTest extends ServerTest {
         activity.findViewById(R.id.signup_button).performClick();
     }
 
+    private static MainActivity openSignUp() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor("login form", 10, () -> activity.findViewById(R.id.login_sign_up) != null);
+        activity.findViewById(R.id.login_sign_up).performClick();
+        idleFor(100);
+        return activity;
+    }
+
     private static AlertDialog waitForDialog() {
         waitFor("sign-up answer", 10, () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());
@@ -51,10 +59,7 @@ public class SignUpTest extends ServerTest {
 
     @Test
     public void signUpFillsTheLoginFormAndTheNewAccountLogsIn() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor("login form", 10, () -> activity.findViewById(R.id.login_sign_up) != null);
-        activity.findViewById(R.id.login_sign_up).performClick();
-        idleFor(100);
+        MainActivity activity = openSignUp();
 
         // A name that is taken: the server's message, the form stays filled.
         fill(activity, "alice", "Carol", "carol@example.com");
@@ -87,10 +92,7 @@ public class SignUpTest extends ServerTest {
     /** The code sent when the account is registered is right the first time it is typed. */
     @Test
     public void codeSentOnRegistrationPassesTheSmsCheck() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor("login form", 10, () -> activity.findViewById(R.id.login_sign_up) != null);
-        activity.findViewById(R.id.login_sign_up).performClick();
-        idleFor(100);
+        MainActivity activity = openSignUp();
         fill(activity, "erin", "Erin", "erin@example.com");
         waitForDialog();
         Activity sms = Robolectric.buildActivity(AuthSmsActivity.class,
