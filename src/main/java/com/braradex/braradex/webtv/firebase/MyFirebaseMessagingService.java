@@ -6,7 +6,6 @@ import android.os.Bundle;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.braradex.braradex.webtv.activities.GCMinfoActivity;
-
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -15,9 +14,9 @@ import java.util.Map;
 /**
  * Passes push messages and token changes on as local broadcasts: BROADCAST_FCM_NOTIFICATION with
  * the message's data (and its notification title and body) as extras, which the menus and players
- * show in a PushNotificationLayout. A message whose data names a programme (PROGRAM_ID) is a
- * reminder: it opens GCMinfoActivity with the data as its extras instead. BROADCAST_FCM_TOKEN_CHANGED with the new token under
- * INTENT_FCM_TOKEN, which the dashboard sends to the server.
+ * show in a PushNotificationLayout; BROADCAST_FCM_TOKEN_CHANGED with the new token under
+ * INTENT_FCM_TOKEN, which the dashboard sends to the server. A message whose data names a
+ * programme (PROGRAM_ID) is a reminder: it opens GCMinfoActivity with the data as its extras.
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 

@@ -21,8 +21,8 @@ import java.util.ArrayList;
 
 /**
  * Two-row main menu of the LINKVUE and PES clients. It stores the server's device menu as layered
- * entries, then the top row lists the stored items with parent 0; focusing one shows its children in a MainMenuLinkvueLayer2 below, and the description
- * of the focused item is shown above.
+ * entries, then the top row lists the stored items with parent 0; focusing one shows its children
+ * in a MainMenuLinkvueLayer2 below, and the description of the focused item is shown above.
  */
 public class MainMenuLinkvue extends CustomActivity implements MenuLayer1Adapter.ItemClickListener,
         MenuLayer1Adapter.ItemSelectedListener, MainMenuLinkvueLayer2.OnItemSelectedLayer2 {

@@ -26,7 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J18: the reminder popup a push opens through the messaging service when a scheduled programme starts, and ScheduleProgramActivity. */
+/**
+ * J18: the reminder popup a push opens through the messaging service when a scheduled programme
+ * starts, and ScheduleProgramActivity.
+ */
 public class ReminderTest extends ServerTest {
 
     /** Delivers a reminder push as the messaging service receives it; returns the screen it starts. */

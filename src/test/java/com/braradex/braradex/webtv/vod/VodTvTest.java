@@ -196,12 +196,18 @@ public class VodTvTest extends ServerTest {
         VodSteps.loginToDashboard("alice", "alice123");
         DetailActivity detail = details("{\"id\":105,\"vod_type\":\"film\"}");
         DetailsSupportFragment fragment = detailsFragment(detail);
-        VodSteps.waitTicking("details", 10, () -> fragment.getAdapter() != null && fragment.getAdapter().size() > 0
-                && fragment.getRowsSupportFragment().getRowViewHolder(0) != null);
-        ObjectAdapter actions = ((DetailsOverviewRow) fragment.getAdapter().get(0)).getActionsAdapter();
-        int trailer = 0;
-        while (!"Trailer".contentEquals(((Action) actions.get(trailer)).getLabel1())) trailer++;
-        clickItem((HorizontalGridView) ((FullWidthDetailsOverviewRowPresenter.ViewHolder) fragment.getRowsSupportFragment().getRowViewHolder(0)).getActionsRow(), trailer);
+        // The details row is bound again when its colours arrive: the button is looked up in the row on screen now.
+        RecyclerView.ViewHolder[] button = new RecyclerView.ViewHolder[1];
+        VodSteps.waitTicking("the trailer button", 10, () -> {
+            if (fragment.getAdapter() == null || fragment.getAdapter().size() == 0 || fragment.getRowsSupportFragment().getRowViewHolder(0) == null) return false;
+            ObjectAdapter actions = ((DetailsOverviewRow) fragment.getAdapter().get(0)).getActionsAdapter();
+            int trailer = 0;
+            while (trailer < actions.size() && !"Trailer".contentEquals(((Action) actions.get(trailer)).getLabel1())) trailer++;
+            RecyclerView row = (HorizontalGridView) ((FullWidthDetailsOverviewRowPresenter.ViewHolder) fragment.getRowsSupportFragment().getRowViewHolder(0)).getActionsRow();
+            if (trailer < actions.size()) row.scrollToPosition(trailer); // the actions row shows only a few buttons
+            return (button[0] = row.findViewHolderForAdapterPosition(trailer)) != null;
+        });
+        ((ItemBridgeAdapter.ViewHolder) button[0]).getViewHolder().view.performClick();
         Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("https://www.youtube.com/watch?v=trailer0105", link.getDataString());
