@@ -40,6 +40,7 @@ public class SideInfoCardPresenter extends AbstractCardPresenter<BaseCardView> {
             int height = (int) getContext().getResources().getDimension(R.dimen.sidetext_image_card_height);
 
             String icon = card.getIcon();
+            if (icon != null && icon.isEmpty()) icon = null;
             System.out.println("@@get Icon "+card.getIcon());
             // Resized to the dimen size and center-cropped, so every image fills the same box.
             Picasso.with(getContext())
