@@ -106,6 +106,7 @@ public class CatchUpRuler extends RelativeLayout {
     public int shouldUpdate;
     private MyHorizontalScrollView horizontalScrollView;
     Timer duration_timer = new Timer();
+    private TimerTask goLiveTask;
     /**
      * Pixels per ruler tick. Ten ticks make an hour, so each tick is 6 minutes.
      */
@@ -674,9 +675,9 @@ public class CatchUpRuler extends RelativeLayout {
                         // After the programme's duration in seconds (20 s more for YUVTV), goLive
                         // switches back to the live stream.
                         if (Utils.isClient(Client.YUVTV)) {
-                            duration_timer.schedule(new goLive(), (20000 + (duration * 1000)));
+                            scheduleGoLive(20000 + (duration * 1000));
                         } else {
-                            duration_timer.schedule(new goLive(), (duration * 1000));
+                            scheduleGoLive(duration * 1000);
                         }
 
                     } else {
@@ -693,9 +694,9 @@ public class CatchUpRuler extends RelativeLayout {
                             RuleView.setScaleScrollByTime(finalDuration_float + 1);
                         }
                         if (Utils.isClient(Client.YUVTV)) {
-                            duration_timer.schedule(new goLive(), (20000 + (duration * 1000)));
+                            scheduleGoLive(20000 + (duration * 1000));
                         } else {
-                            duration_timer.schedule(new goLive(), (duration * 1000));
+                            scheduleGoLive(duration * 1000);
                         }
                     }
                 });
@@ -972,7 +973,7 @@ public class CatchUpRuler extends RelativeLayout {
                 // the last count drawn.
                 if (elapsedMinutes != shouldUpdate) {
                     shouldUpdate = elapsedMinutes;
-                    int helpMinutes = minutes + elapsedMinutes;
+                    int helpMinutes = minutes + elapsedMinutes % 60;
                     int helpHours = num + elapsedHours;
                     if (helpMinutes > 59) {
                         helpHours = helpHours + helpMinutes / 60;
@@ -1071,7 +1072,9 @@ public class CatchUpRuler extends RelativeLayout {
             }
             return true;
         } else if (RuleView.horizontalScrollView.getScrollX() == totalscroll) {
-            listOfSelectedDayButtons.get(listOfSelectedDayButtons.size() - 1).requestFocus();
+            if (listOfSelectedDayButtons.size() != 0) {
+                listOfSelectedDayButtons.get(listOfSelectedDayButtons.size() - 1).requestFocus();
+            }
             return true;
         } else {
             for (int i = 0; i < listOfSelectedDayButtons.size(); i++) {
@@ -1144,6 +1147,14 @@ public class CatchUpRuler extends RelativeLayout {
     }
 
     private void goLive() {
+    }
+
+    private void scheduleGoLive(long delay) {
+        if (goLiveTask != null) {
+            goLiveTask.cancel();
+        }
+        goLiveTask = new goLive();
+        duration_timer.schedule(goLiveTask, delay);
     }
 
     /**
