@@ -223,7 +223,7 @@ public class EPG extends View {
     public void selectEvent(EPGEvent event, boolean withAnimation) {
         int[] position = find(event);
         if (position != null) {
-            cursorTime = Math.max(event.getStart(), leftTime);
+            cursorTime = Math.max(event.getStart(), Math.min(leftTime, event.getEnd() - 1));
             select(position[0], position[1], withAnimation);
         }
     }
@@ -327,7 +327,7 @@ public class EPG extends View {
                     selectRow(row, true);
                 } else if (next >= 0 && next < events.size()) {
                     select(row, next, true);
-                    cursorTime = Math.max(selectedEvent.getStart(), leftTime);
+                    cursorTime = Math.max(selectedEvent.getStart(), Math.min(leftTime, selectedEvent.getEnd() - 1));
                 }
                 redraw();
                 return true;
