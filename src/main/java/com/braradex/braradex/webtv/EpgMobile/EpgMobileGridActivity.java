@@ -62,8 +62,8 @@ public class EpgMobileGridActivity extends CustomActivity {
     public static int current_category_id;
     public static String channel_icon2;
     /**
-     * Read by parseDataInitial as well as by onCreate; onCreate reloads it from preferences only
-     * after it has loaded its own channel list.
+     * Read by parseDataInitial as well as by onCreate; onCreate reloads it from preferences and
+     * hands it to MedialaanEPGService before it loads its own channel list.
      */
     public static boolean is_adult_content = true;
     private static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
@@ -187,6 +187,8 @@ public class EpgMobileGridActivity extends CustomActivity {
         ScreenSize = new Point();
         getWindowManager().getDefaultDisplay().getSize(ScreenSize);
         getWindow().setLayout(ScreenSize.x, ScreenSize.y);
+        is_adult_content = com.braradex.braradex.webtv.util.PrefsHelper.getInstance().getBoolean(BraradexCacheKey.ADULT_CHANNEL, true);
+        MedialaanEPGService.is_adult_content = is_adult_content;
         if (current_category_id == 0) {
             channels = DatabaseQueries.getAllObjectChannels(is_adult_content);
         } else {
@@ -503,8 +505,10 @@ public class EpgMobileGridActivity extends CustomActivity {
             }
 
             // Link the last channel back to the first to make the list circular
-            currentChannel.setNextChannel(firstChannel);
-            firstChannel.setPreviousChannel(currentChannel);
+            if (currentChannel != null) {
+                currentChannel.setNextChannel(firstChannel);
+                firstChannel.setPreviousChannel(currentChannel);
+            }
 
             EPGData dataImpl = new EPGDataImpl(channelEventMap);
             return dataImpl;
