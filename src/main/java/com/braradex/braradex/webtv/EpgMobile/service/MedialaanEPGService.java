@@ -525,10 +525,11 @@ public class MedialaanEPGService  {
             previousChannel = currentChannel;
         }
 
-        // An empty channel list leaves currentChannel null here. Nothing catches the resulting
-        // exception before it leaves getDataInitial.
-        currentChannel.setNextChannel(firstChannel);
-        firstChannel.setPreviousChannel(currentChannel);
+        // An empty channel list leaves currentChannel null here, and then no ring is formed.
+        if (currentChannel != null) {
+            currentChannel.setNextChannel(firstChannel);
+            firstChannel.setPreviousChannel(currentChannel);
+        }
 
         EPGData epgData = new EPGDataImpl(programsPerChannel);
         return epgData;
