@@ -113,8 +113,8 @@ public class SmartTvMainFragment extends RowsSupportFragment {
      */
     private int mainMenuPosition = 0;
     /**
-     * Set only when a YESNET main menu row was actually added. loadData does not clear it, so that
-     * row is inserted once per fragment instance.
+     * Set only when a YESNET main menu row was actually added. loadData clears it together with
+     * the rows, so that row is inserted once per load.
      */
     private boolean isYesTVMainMenuSet = false;
     /**
@@ -189,6 +189,9 @@ public class SmartTvMainFragment extends RowsSupportFragment {
             WifiManager wm = (WifiManager) BraradexApplication.get().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             // A full high-performance Wi-Fi lock keeps the radio from throttling during streaming.
             // The static reference is replaced on every onCreate. Failures are only printed.
+            if (wifiLock != null && wifiLock.isHeld()) {
+                wifiLock.release();
+            }
             wifiLock = wm.createWifiLock(WifiManager.WIFI_MODE_FULL_HIGH_PERF, "StreamBox WIFI");
             wifiLock.setReferenceCounted(false);
             wifiLock.acquire();
@@ -427,6 +430,13 @@ public class SmartTvMainFragment extends RowsSupportFragment {
     public void onDestroy() {
         super.onDestroy();
 
+        if (lockStatic != null && lockStatic.isHeld()) {
+            lockStatic.release();
+        }
+        if (wifiLock != null && wifiLock.isHeld()) {
+            wifiLock.release();
+        }
+
         if (progressDialogMenuRefresh != null && progressDialogMenuRefresh.isShowing()) {
             progressDialogMenuRefresh.dismiss();
             progressDialogMenuRefresh = null;
@@ -500,7 +510,7 @@ public class SmartTvMainFragment extends RowsSupportFragment {
 
                     } else {
                         // The stored menu is replaced only for a live response with status below
-                        // 300 and at least one item. Otherwise the menu is requested again.
+                        // 300 and at least one item. Otherwise the stored menu is shown.
                         if (menuObjectListResponseObject.status_code < 300 && (menuObjectListResponseObject.response_object.size() > 0)) {
                             Global.getDatabaseManager().deleteEntity(MenuObject.class.getSimpleName());
                             //insert into local database
@@ -519,7 +529,8 @@ public class SmartTvMainFragment extends RowsSupportFragment {
                             }
                             loadData();
                         } else {
-                            getDeviceMenu();
+                            menu_list = DatabaseQueries.getAllMenuObjects();
+                            loadData();
                         }
                     }
 
@@ -690,7 +701,7 @@ public class SmartTvMainFragment extends RowsSupportFragment {
                 } else if (card1.getRate().equalsIgnoreCase("vodEpisodes")) {
                     // This changes the type of the clicked card object itself.
                     card1.setType(androidx.leanback.supportleanbackshowcase.models.Card.Type.EPISODE);
-                    braradexViewModel.getVodTvShowEpisodeDetail(1).observe(this, vodListResponse -> {
+                    braradexViewModel.getVodTvShowEpisodeDetail(Integer.parseInt(card1.getId())).observe(this, vodListResponse -> {
                         if (vodListResponse != null) {
                             // Only the first returned item is played, and it is cast to Card.
                             playVideo((Card) vodListResponse.getVodItems().get(0));
@@ -726,6 +737,7 @@ public class SmartTvMainFragment extends RowsSupportFragment {
         // the two requests.
         mRowsAdapter.clear();
         mainMenuPosition = 0;
+        isYesTVMainMenuSet = false;
         createMainMenu();
 
         getTvChannels();
