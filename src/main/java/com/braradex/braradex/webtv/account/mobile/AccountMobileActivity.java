@@ -70,7 +70,9 @@ public class AccountMobileActivity extends AppCompatActivity implements MenuFrag
             Global.shared_preference.setValue(BraradexCacheKey.RUNNING_ACTIVITY,this.getClass().getSimpleName());
         }
 
-        initView();
+        if (savedInstanceState == null) {
+            initView();
+        }
 
         braradexViewModel = ViewModelProviders.of(this).get(BraradexViewModel.class);
 
