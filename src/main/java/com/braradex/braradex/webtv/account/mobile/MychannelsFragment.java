@@ -141,7 +141,9 @@ public class MychannelsFragment extends Fragment implements AddChannelDialogFrag
             }
         });
 
-        braradexViewModel.getCustomerChannelsObservable().observe(thisActivity, customerChannelsResponse -> {
+        // Observed with the fragment's view lifecycle as owner, so updates stop when the view is
+        // destroyed.
+        braradexViewModel.getCustomerChannelsObservable().observe(getViewLifecycleOwner(), customerChannelsResponse -> {
             if (customerChannelsResponse != null) {
                 // The first two children of the table are always kept; every child after them is a
                 // channel row added by populateTable. With 7 children, the last 5 are removed.
@@ -179,6 +181,9 @@ public class MychannelsFragment extends Fragment implements AddChannelDialogFrag
     @Override
     public void onFinishAddChannel(HashMap<String, String> parameters) {
         // Missing keys give null arguments, since HashMap.get returns null for an absent key.
+        if (addChannelDialogFragment == null) {
+            addChannelDialogFragment = (AddChannelDialogFragment) thisActivity.getSupportFragmentManager().findFragmentByTag("add_channel_frag");
+        }
         braradexViewModel.addChannelObservable(parameters.get("title"), parameters.get("description"), parameters.get("stream"), parameters.get("icon_url"), parameters.get("genre_id")).observe(thisActivity, addResponse -> {
             if (addResponse != null) {
                 // The dialog is dismissed on both success and failure.
@@ -253,6 +258,9 @@ public class MychannelsFragment extends Fragment implements AddChannelDialogFrag
     public void onFinishEditChannel(HashMap<String, String> parameters, String action) {
 
         // The dialog is closed before the request starts, whatever the result.
+        if (editChannelDialogFragment == null) {
+            editChannelDialogFragment = (EditChannelDialogFragment) thisActivity.getSupportFragmentManager().findFragmentByTag("edit_channel_frag");
+        }
         editChannelDialogFragment.dismiss();
         log.i("MychannelsFragment onFinishEditChannel params: " + parameters.toString());
 
@@ -260,7 +268,7 @@ public class MychannelsFragment extends Fragment implements AddChannelDialogFrag
         // `action` is passed on as the channel id.
         if (parameters.size() == 1) { //delete the channel
             // This observer is owned by the fragment, while the others in this class are owned by
-            // the activity.
+            // the activity or the fragment's view.
             braradexViewModel.deleteChannelObservable(action).observe(this, deleteResponse -> {
                 if (deleteResponse != null) {
                     // Channel rows are cleared as soon as the delete succeeds, so the table stays
