@@ -185,7 +185,7 @@ public class MychannelsFragment extends Fragment implements AddChannelDialogFrag
             addChannelDialogFragment = (AddChannelDialogFragment) thisActivity.getSupportFragmentManager().findFragmentByTag("add_channel_frag");
         }
         braradexViewModel.addChannelObservable(parameters.get("title"), parameters.get("description"), parameters.get("stream"), parameters.get("icon_url"), parameters.get("genre_id")).observe(thisActivity, addResponse -> {
-            if (addResponse != null) {
+            if (addResponse != null && addResponse.status_code == 200) {
                 // The dialog is dismissed on both success and failure.
                 addChannelDialogFragment.dismiss();
                 braradexViewModel.getChannelsListObservable().observe(thisActivity, channelsResponse -> {

@@ -138,7 +138,7 @@ public class GuidedStepAddChannelFragment extends GuidedStepSupportFragment {
           getParameters().get("icon_url"),
           getParameters().get("genre_id")
       ).observe(this, object -> {
-        if (object != null) {
+        if (object != null && object.status_code == 200) {
           Toast.makeText(thisActivity,"0" + " : " + getString(R.string.change_settings_successfully), Toast.LENGTH_LONG).show();
         } else {
           if (object != null && object.extra_data != null && !object.extra_data.equalsIgnoreCase("") && object.status_code != 0) {
