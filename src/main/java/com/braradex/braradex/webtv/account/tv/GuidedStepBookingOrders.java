@@ -38,9 +38,8 @@ public class GuidedStepBookingOrders extends GuidedStepSupportFragment {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View hotelOrdersBooktLayout = inflater.inflate(R.layout.fragment_hotel_orders,container, false);
-    // The observer is bound to the host activity, not to this view. It stays registered until the
-    // activity is destroyed, and each view recreation adds another one.
-    braradexViewModel.getCustomerOrdersObservable().observe(activity, listServerResponseObject -> {
+    // The observer is bound to this view's lifecycle and goes with it.
+    braradexViewModel.getCustomerOrdersObservable().observe(getViewLifecycleOwner(), listServerResponseObject -> {
       // The progress bar is hidden for every result, including null. A null result shows nothing
       // else.
       hotelOrdersBooktLayout.findViewById(R.id.progressBar).setVisibility(View.GONE);

@@ -38,9 +38,9 @@ public class GuidedStepBookingsFragment extends GuidedStepSupportFragment {
     //Set the hotel title to customer profile name
     ((TextView) viewBooktLayout.findViewById(R.id.hotel_booking_title)).append("  - "+ PrefsHelper.getInstance().getUsername());
 
-    // Both the ViewModel and the observer belong to the activity, so the booking data outlives
-    // recreation of this fragment's view.
-    braradexViewModel.getBookingInfoObservable().observe(activity, listServerResponseObject -> {
+    // The ViewModel belongs to the activity; each view asks for the bookings again, and its
+    // observer is bound to the view's lifecycle.
+    braradexViewModel.getBookingInfoObservable().observe(getViewLifecycleOwner(), listServerResponseObject -> {
       viewBooktLayout.findViewById(R.id.progressBar).setVisibility(View.GONE);
       if (listServerResponseObject != null){
         // An empty booking list is treated like a failure, and extra_data is toasted.
