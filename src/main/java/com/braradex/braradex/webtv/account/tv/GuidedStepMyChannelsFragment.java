@@ -65,13 +65,15 @@ public class GuidedStepMyChannelsFragment extends GuidedStepSupportFragment {
         this.deleteButtonText = getString(R.string.delete);
         this.resources = getResources();
 
+        this.activity = (GuidedStepPersonalActivity) getActivity();
         this.braradexViewModel = ViewModelProviders.of(activity).get(BraradexViewModel.class);
 
         // The stored category entity is emptied before the insert loop so that no stale categories
         // remain. The inserts run inside one transaction.
-        this.braradexViewModel.getChannelsListObservable().observe(this, _object -> {
+        this.braradexViewModel.getCustomerChannelCategoryObservable().observe(this, _object -> {
 
             if (_object != null) {
+                category_response = _object;
                 Global.getDatabaseManager().deleteEntity(ChannelCategoryObject.class.getSimpleName());
 
                 Global.getDatabaseManager().startTransaction();
@@ -94,7 +96,7 @@ public class GuidedStepMyChannelsFragment extends GuidedStepSupportFragment {
 
                 populateTable(_object.response_object);
             } else {
-                if (!_object.extra_data.equalsIgnoreCase("") && _object.status_code != 0) {
+                if (_object != null && !_object.extra_data.equalsIgnoreCase("") && _object.status_code != 0) {
                     Toast.makeText(thisActivity, _object.status_code + " : " + _object.extra_data, Toast.LENGTH_LONG).show();
                 } else {
                     Toast.makeText(thisActivity, getString(R.string.network), Toast.LENGTH_LONG).show();
@@ -242,9 +244,10 @@ public class GuidedStepMyChannelsFragment extends GuidedStepSupportFragment {
                             }
                             Toast.makeText(thisActivity, _object3.status_code + " : " + getString(R.string.change_settings_successfully), Toast.LENGTH_LONG).show();
 
-                            braradexViewModel.getChannelsListObservable().observe(activity, _object -> {
+                            braradexViewModel.getCustomerChannelCategoryObservable().observe(activity, _object -> {
 
                                 if (_object != null) {
+                                    category_response = _object;
                                     Global.getDatabaseManager().deleteEntity(ChannelCategoryObject.class.getSimpleName());
 
                                     Global.getDatabaseManager().startTransaction();
@@ -264,7 +267,7 @@ public class GuidedStepMyChannelsFragment extends GuidedStepSupportFragment {
 
                                     populateTable(_object2.response_object);
                                 } else {
-                                    if (!_object2.extra_data.equalsIgnoreCase("") && _object2.status_code != 0) {
+                                    if (_object2 != null && !_object2.extra_data.equalsIgnoreCase("") && _object2.status_code != 0) {
                                         Toast.makeText(thisActivity, _object2.status_code + " : " + _object2.extra_data, Toast.LENGTH_LONG).show();
                                     } else {
                                         Toast.makeText(thisActivity, getString(R.string.network), Toast.LENGTH_LONG).show();
@@ -272,7 +275,7 @@ public class GuidedStepMyChannelsFragment extends GuidedStepSupportFragment {
                                 }
                             });
                         } else {
-                            if (!_object3.extra_data.equalsIgnoreCase("") && _object3.status_code != 0) {
+                            if (_object3 != null && !_object3.extra_data.equalsIgnoreCase("") && _object3.status_code != 0) {
                                 Toast.makeText(thisActivity, _object3.status_code + " : " + _object3.extra_data, Toast.LENGTH_LONG).show();
                             } else {
                                 Toast.makeText(thisActivity, getString(R.string.network), Toast.LENGTH_LONG).show();
