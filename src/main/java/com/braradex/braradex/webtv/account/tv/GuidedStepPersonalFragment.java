@@ -204,15 +204,17 @@ public class GuidedStepPersonalFragment extends GuidedStepSupportFragment {
                 break;
             case MY_CHANNELS_ID:
                 // Replaces every cached ChannelCategoryObject with the server list, then opens the
-                // channel step. A null result changes nothing.
+                // channel step. A null result changes nothing; an unsuccessful one keeps the cache.
                 braradexViewModel.getCustomerChannelCategoryObservable().observe(activity, object -> {
                     if (object != null) {
-                        Global.getDatabaseManager().deleteEntity(ChannelCategoryObject.class.getSimpleName());
-                        Global.getDatabaseManager().startTransaction();
-                        for (ChannelCategoryObject c : object.response_object) {
-                            Global.getDatabaseManager().insertRecord(c);
+                        if (object.isSuccessful() && object.status_code == 200) {
+                            Global.getDatabaseManager().deleteEntity(ChannelCategoryObject.class.getSimpleName());
+                            Global.getDatabaseManager().startTransaction();
+                            for (ChannelCategoryObject c : object.response_object) {
+                                Global.getDatabaseManager().insertRecord(c);
+                            }
+                            Global.getDatabaseManager().endTransaction();
                         }
-                        Global.getDatabaseManager().endTransaction();
                         FragmentManager fragmentManager = getFragmentManager();
                         GuidedStepSupportFragment fragment = new GuidedStepChannelsFragment();
                         Bundle bundle = new Bundle();
