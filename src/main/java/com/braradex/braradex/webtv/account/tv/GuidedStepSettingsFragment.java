@@ -237,7 +237,7 @@ public class GuidedStepSettingsFragment extends GuidedStepSupportFragment {
         parameters.put("password", password);
 
         if (Utils.isBox()) {
-            parameters.put("auto_timezone", "");
+            parameters.put("auto_timezone", String.valueOf(getArguments().getBoolean("auto_timezone")));
         }
 
         // Only the keys are logged, because the values include the decrypted password.
