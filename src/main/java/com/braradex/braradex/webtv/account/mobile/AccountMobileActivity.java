@@ -1,5 +1,6 @@
 package com.braradex.braradex.webtv.account.mobile;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -167,7 +168,10 @@ public class AccountMobileActivity extends AppCompatActivity implements MenuFrag
                         PrefsHelper.getInstance().getUsername();
                 Intent upgradeIntent = new Intent(Intent.ACTION_VIEW);
                 upgradeIntent.setData(Uri.parse(upgradeUrl));
-                startActivity(upgradeIntent);
+                try {
+                    startActivity(upgradeIntent);
+                } catch (ActivityNotFoundException ignored) {
+                }
             });
         }
 

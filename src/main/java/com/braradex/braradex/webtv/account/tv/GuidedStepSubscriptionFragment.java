@@ -1,5 +1,6 @@
 package com.braradex.braradex.webtv.account.tv;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -61,11 +62,14 @@ public class GuidedStepSubscriptionFragment extends GuidedStepSupportFragment {
                 // followed by the name.
                 String url = online_payment_url + "&username=" + PrefsHelper.getInstance().getUsername();
 
-                // ACTION_VIEW hands the URL to whatever app handles it. startActivity throws
-                // ActivityNotFoundException if none does.
+                // ACTION_VIEW hands the URL to whatever app handles it. If none does, the click
+                // does nothing.
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(url));
-                startActivity(i);
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException ignored) {
+                }
             });
         }
 
