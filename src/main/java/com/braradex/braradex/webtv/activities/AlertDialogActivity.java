@@ -37,7 +37,7 @@ public class AlertDialogActivity extends CustomActivity {
         // API 21 and above get the custom style, icon and image. Older versions get a plain
         // default dialog.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
-            // the image view is set on the dialog after it is shown
+            // the image view is set on the builder before the dialog is shown
             new AlertDialog.Builder(this, R.style.AlertDialogCustom)
                     .setMessage(message)
                     .setIcon(R.drawable.braradex_logo_icon)
@@ -46,8 +46,8 @@ public class AlertDialogActivity extends CustomActivity {
                             getString(R.string.ok1),
                             (dialog, which) -> finish())
                     .setCancelable(false)
-                    .show()
-                    .setView(image_view);
+                    .setView(image_view)
+                    .show();
         } else {
             // Not cancelable, so back and outside taps do nothing. OK is the only way to finish
             // the activity.
