@@ -42,7 +42,7 @@ public class CustomActivity extends FragmentActivity {
         View decorView = getWindow().getDecorView();
         // Hide the status and navigation bars.
 
-        decorView.setAlpha(0.8f);
+        decorView.setAlpha(1f);
         int uiOptions = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN |
                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
