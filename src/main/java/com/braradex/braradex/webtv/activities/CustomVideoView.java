@@ -185,12 +185,12 @@ public class CustomVideoView extends VideoView implements MediaPlayer.OnPrepared
         });
 
 
-        // Replaces the error listener for this player as well, so onError below is not reached
-        // once the stream is prepared. Returning true marks the error as handled.
+        // Replaces the error listener for this player as well; after logging, the error is passed
+        // on to onError below, which marks it handled.
         mediaPlayer.setOnErrorListener((mediaPlayer1, what, extra) -> {
             Log.e(TAG, "CustomVideoView onError mp: " + mediaPlayer1 + " what: " + what + " extra: " + extra + " ");
 
-            return true;
+            return onError(mediaPlayer1, what, extra);
         });
 
         mediaPlayer.setOnBufferingUpdateListener((mp, percent) -> {
