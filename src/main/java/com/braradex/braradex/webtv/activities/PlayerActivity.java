@@ -2460,6 +2460,9 @@ public class PlayerActivity extends CustomActivity implements GestureDetector.On
             new CheckPassword().execute("");
         } else {
 
+            if (password_prompt_dialog == null) {
+                setPasswordPromptDialog();
+            }
             try {
                 // The channel icon is read from the app's files under a name derived from its URL.
                 // A null drawable or any read error falls back to the placeholder.
@@ -3024,7 +3027,7 @@ public class PlayerActivity extends CustomActivity implements GestureDetector.On
                 // Runs before LAST_CHANNEL_VIEWED_NAME is overwritten, so the log still gets the
                 // previous channel's name. SendLog recomputes the playtime in the background, so
                 // the value passed here is replaced.
-                new SendLog(PrefsHelper.getInstance().getString(BraradexCacheKey.LAST_CHANNEL_VIEWED_NAME, ""), "number", PrefsHelper.getInstance().getInt(BraradexCacheKey.LAST_CHANNEL_VIEWED_PLAYTIME, 0), tvChannelSentFromCarousel.title);
+                new SendLog(PrefsHelper.getInstance().getString(BraradexCacheKey.LAST_CHANNEL_VIEWED_NAME, ""), "number", PrefsHelper.getInstance().getInt(BraradexCacheKey.LAST_CHANNEL_VIEWED_PLAYTIME, 0), tvChannelSentFromCarousel.title).execute(0);
                 PrefsHelper.getInstance().setValue(BraradexCacheKey.LAST_CHANNEL_VIEWED_NAME, tvChannelSentFromCarousel.title);
 
             }
@@ -3601,8 +3604,10 @@ public class PlayerActivity extends CustomActivity implements GestureDetector.On
                     // The auth parameter is added whether or not the token request succeeded.
                     if (channel.encryption.equals("1")) channel_url += "&&auth=" + Utils.getAuth();
                 } else if (!get_new_token) {
-                    // With no refresh due, the token from the previous request is reused as is.
+                    // With no refresh due, the token from the previous request is reused as is,
+                    // and an encrypted channel gets the auth parameter after it.
                     channel_url += last_token;
+                    if (channel.encryption.equals("1")) channel_url += (last_token.isEmpty() ? "?auth=" : "&&auth=") + Utils.getAuth();
                 } else if (channel.encryption.equals("1")) channel_url += "?auth=" + Utils.getAuth();
             }else {
                 // Without the DRM wrapper, channel_url stays the plain stream_url.
@@ -4013,6 +4018,9 @@ public class PlayerActivity extends CustomActivity implements GestureDetector.On
 
         @Override
         protected void onPreExecute() {
+            findAllViews();
+            initializeStateVariables();
+            loadAnimations();
             // Not cancelable, so the user cannot dismiss it. onPostExecute closes it.
             progress_dialog_init = new ProgressDialog(PlayerActivity.this);
             progress_dialog_init.setMessage(getString(R.string.downloading));
@@ -4024,9 +4032,6 @@ public class PlayerActivity extends CustomActivity implements GestureDetector.On
         @Override
         protected Integer doInBackground(Integer... params) {
             Thread.currentThread().setName("InitializeActivityTask");
-            findAllViews();
-            initializeStateVariables();
-            loadAnimations();
             // Category id 0 means all channels.
             if (current_category_id == 0)
                 channels = DatabaseQueries.getAllObjectChannels(is_adult_content);
