@@ -73,10 +73,9 @@ public class GalleryImageAdapter extends BaseAdapter {
                     imageView.setImageResource(R.drawable.untitled);
                 }
             } else {
-                    try {
-                        // The icon is read from the app's private files. A missing file or a
-                        // failed read falls back to the "untitled" image.
-                        FileInputStream is = this.context.openFileInput(VODObject.getFilename(this.vod.get(position - 1).icon));
+                    // The icon is read from the app's private files. A missing file or a
+                    // failed read falls back to the "untitled" image.
+                    try (FileInputStream is = this.context.openFileInput(VODObject.getFilename(this.vod.get(position - 1).icon))) {
                         Drawable bg = Drawable.createFromStream(is, "Image");
                         log.i("@@vod_icon "+bg);
                         imageView.setBackground(bg);
