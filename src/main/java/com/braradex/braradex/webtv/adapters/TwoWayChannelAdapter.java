@@ -63,8 +63,7 @@ public class TwoWayChannelAdapter extends ArrayAdapter<TVChannelObject> {
         icon.setWidth(140);
         icon.setHeight(80);
 
-        try {
-            FileInputStream is = context.openFileInput(TVChannelObject.getFilename(values.get(position).icon_url));
+        try (FileInputStream is = context.openFileInput(TVChannelObject.getFilename(values.get(position).icon_url))) {
             Drawable bg = Drawable.createFromStream(is, "Image");
             // createFromStream can return null for data it cannot decode without throwing. So both
             // the null case and an exception end in the placeholder.

@@ -15,6 +15,7 @@ import com.braradex.braradex.webtv.R;
 import com.braradex.braradex.webtv.database.objects.TVChannelObject;
 import com.braradex.braradex.webtv.exoplayer_activities.ChannelClickEvent;
 
+import java.io.FileInputStream;
 import java.util.ArrayList;
 
 import de.greenrobot.event.EventBus;
@@ -96,8 +97,8 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
         holder.number.setText(String.valueOf(channel.channel_number));
         holder.name.setText(channel.title);
         Drawable icon = null;
-        try {
-            icon = Drawable.createFromStream(context.openFileInput(TVChannelObject.getFilename(channel.icon_url)), "Image");
+        try (FileInputStream is = context.openFileInput(TVChannelObject.getFilename(channel.icon_url))) {
+            icon = Drawable.createFromStream(is, "Image");
         } catch (Exception ignored) {
             // no downloaded icon: the placeholder shows
         }
