@@ -63,8 +63,9 @@ public class ChannelMenuFragment extends BrowseSupportFragment {
         if (category_list.size() > 0) {
             for (int i = 0; i < category_list.size(); i++) {
                 // Category 666 is removed for NPLAY, PES and HOSPITALITY and moved to the front
-                // otherwise. Each of these branches, and the PES removal of ALL_CATEGORIES, breaks
-                // out of the loop, so later categories are never checked for emptiness.
+                // otherwise. Each of these branches breaks out of the loop, so later categories are
+                // never checked for emptiness. The PES removal of ALL_CATEGORIES steps i back and
+                // continues.
                 if (category_list.get(i).id == 666 && (Utils.isClient(Client.NPLAY) || Utils.isClient(Client.PES))) {
                     category_list.remove(i);
                     break;
@@ -80,7 +81,8 @@ public class ChannelMenuFragment extends BrowseSupportFragment {
                     break;
                 } else if (category_list.get(i).id == ALL_CATEGORIES && Utils.isClient(Client.PES)) {
                     category_list.remove(i);
-                    break;
+                    i--;
+                    continue;
                 }
                 if (removeEmptyCategorie(category_list.get(i))) {
                     // The removed category shifts the next one into index i, so i is stepped back
