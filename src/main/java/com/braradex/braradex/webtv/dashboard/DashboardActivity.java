@@ -449,7 +449,7 @@ public class DashboardActivity extends CustomActivity {
         super.onStop();
         // Paired with the registrations in onStart.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(timeChangeReceiver);
+        unregisterReceiver(timeChangeReceiver);
 
         if (alertDialog != null && alertDialog.isShowing()) {
             alertDialog.dismiss();
@@ -793,7 +793,7 @@ public class DashboardActivity extends CustomActivity {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 }
-            } else if (Integer.parseInt(menuList.get(position).menucode) == 0) {
+            } else if (Integer.parseInt(menuList.get(position).menucode) == 0 && !Utils.isClient(Client.NPLAY)) {
                 try {
                     // The username is appended as a query string. If no app can handle the URI,
                     // nothing is started.
@@ -896,7 +896,7 @@ public class DashboardActivity extends CustomActivity {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }
-        } else if (Integer.parseInt(menuList.get(position).menucode) == 0) {
+        } else if (Integer.parseInt(menuList.get(position).menucode) == 0 && !Utils.isClient(Client.NPLAY)) {
             try {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(menuList.get(position).url + "?username=" + Utils.getUsername()));
                 if (browserIntent.resolveActivity(getPackageManager()) != null) {
@@ -1884,8 +1884,7 @@ public class DashboardActivity extends CustomActivity {
         filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
         filter.addAction(Intent.ACTION_TIME_CHANGED);
 
-        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(this);
-        localBroadcastManager.registerReceiver(timeChangeReceiver, filter);
+        registerReceiver(timeChangeReceiver, filter);
     }
 
     /**
