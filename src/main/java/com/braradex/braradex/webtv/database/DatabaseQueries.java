@@ -119,7 +119,7 @@ public class DatabaseQueries {
         String query = "select * from " + TVChannelObject.class.getSimpleName() + " where pin_protected <> " + CATCHUP_CHANNELS;
         query = !showAdult ? query + " and pin_protected <> " + ADULT_CHANNELS_VIDEOTYPE : query;
 
-        query = category == FAVORITE_CATEGORY ? query + " and favorite_channel = '1' " : query + " and genre_id = " + category;
+        query = category == FAVORITE_CATEGORY ? query + " and favorite_channel = '1' " : (category == ALL_CATEGORIES ? query : query + " and genre_id = " + category);
         query += " order by channel_number asc";
 
         ArrayList<HashMap<String, String>> selection = Global.getDatabaseManager().select(query, new TVChannelObject().fieldsToArrayList());
