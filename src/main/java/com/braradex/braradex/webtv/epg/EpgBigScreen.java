@@ -273,7 +273,7 @@ public class EpgBigScreen extends CustomActivity implements EPGMethodsListener {
         Log.i(TAG, "loadMoreChannels " + firstShownChannelPosition);
         String channels = "";
         if (e.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
-            if (firstShownChannelPosition + epg.getChannelListSize() < channelNumbers.length - 1) {
+            if (firstShownChannelPosition + epg.getChannelListSize() < channelNumbers.length) {
                 firstShownChannelPosition += epg.getChannelListSize();
                 for (int i = firstShownChannelPosition; i < firstShownChannelPosition + epg.getChannelListSize(); i++) {
 
