@@ -56,10 +56,10 @@ public class MainMenuLayersFragment2 extends RowsSupportFragment {
     static AlertDialog alertDialog;
     private String first_parent_desc;
     /**
-     * Static, so every instance shares the list loaded by the most recent onCreate; onCreateView
-     * and the click and selection paths all read that shared list.
+     * Each instance holds the list its own onCreate loaded; onCreateView and the click and
+     * selection paths all read it.
      */
-    private static ArrayList<MenuObjectLayer> menu_list;
+    private ArrayList<MenuObjectLayer> menu_list;
     private ArrayObjectAdapter mRowsAdapter;
     private BackgroundManager mBackgroundManager;
     private BraradexViewModel braradexViewModel;

@@ -51,10 +51,10 @@ public class MainMenuLinkvueLayer2 extends Fragment implements MenuLayer1Adapter
     private static final String ARG_PARAM2 = "param2";
     static AlertDialog alertDialog;
     /**
-     * This list is static, so every instance shares it. Each onCreate replaces it with the
-     * children of its own parent_id, and the adapter holds this same list.
+     * Each instance holds its own list. onCreate fills it with the children of this fragment's
+     * parent_id, and the adapter holds this same list.
      */
-    private static ArrayList<MenuObjectLayer> menu_list;
+    private ArrayList<MenuObjectLayer> menu_list;
     MenuLayer1Adapter adapter;
     private String mParam1;
     private String mParam2;
@@ -209,8 +209,8 @@ public class MainMenuLinkvueLayer2 extends Fragment implements MenuLayer1Adapter
         progress_dialog.setCancelable(false);
         if (progress_dialog != null && !progress_dialog.isShowing())
             progress_dialog.show();
-        // The observer is tied to the activity's lifecycle, not to this fragment's.
-        braradexViewModel.logoutObservable().observe(getActivity(), server_object -> {
+        // The observer is tied to this fragment's lifecycle.
+        braradexViewModel.logoutObservable().observe(this, server_object -> {
             if (server_object != null) {
                 // On success, stored login data is cleared and MainActivity is brought up with
                 // activities above it finished.
