@@ -126,7 +126,7 @@ public class AuthSmsActivity extends AppCompatActivity {
                 finish();
             } else if (response != null && response.get("status") != null && response.get("status").getAsString().equals("incorrect_code")) {
                 Toast.makeText(this, R.string.wrong_sms_code, Toast.LENGTH_LONG).show();
-            } else if (response != null) {
+            } else if (response != null && response.get("extra_data") != null) {
                 Toast.makeText(this, response.get("extra_data").getAsString(), Toast.LENGTH_LONG).show();
             } else {
                 Toast.makeText(this, R.string.yesnet_signup_fail_after_inserting_correct_code, Toast.LENGTH_LONG).show();
