@@ -219,11 +219,11 @@ public class SignUpFragment extends Fragment {
                 signUp(map);
             } else {
                 // The first matching check picks the single toast shown. The emptiness test here
-                // reads all six fields, whatever their visibility.
+                // skips hidden email and phone fields.
                 if (name.getText().toString().trim().isEmpty() ||
                         surname.getText().toString().trim().isEmpty() ||
-                        email.getText().toString().trim().isEmpty() ||
-                        phone.getText().toString().trim().isEmpty() ||
+                        !checkRequiredField(email) ||
+                        !checkRequiredField(phone) ||
                         username.getText().toString().trim().isEmpty() ||
                         password.getText().toString().trim().isEmpty()) {
                     Toast.makeText(getActivity(), getString(R.string.requiredallfields), Toast.LENGTH_LONG).show();
