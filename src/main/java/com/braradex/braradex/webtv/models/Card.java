@@ -7,6 +7,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * One VOD item (film, series, season, episode or asset) as the VOD api sends it; also passed
@@ -223,7 +224,7 @@ public class Card implements Parcelable {
     }
 
     public void setVodType(VodType vodType) {
-        this.vodType = vodType.name().toLowerCase();
+        this.vodType = vodType.name().toLowerCase(Locale.ROOT);
     }
 
     public String getOverview() {

@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.braradex.braradex.webtv.R;
 import com.braradex.braradex.webtv.util.LocaleHelper;
 
+import java.util.Locale;
+
 /**
  * Lists language names and marks the one matching the current locale. Tapping a row switches the
  * locale.
@@ -79,7 +81,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHo
             current_language = "sq";
         } else if (language.toLowerCase().contains("spanish")){
             current_language = "es";
-        } else if (language.toLowerCase().contains("italian")){
+        } else if (language.toLowerCase(Locale.ROOT).contains("italian")){
             current_language = "it";
         } else if (language.toLowerCase().contains("portuguese")){
             current_language = "pt";
@@ -101,7 +103,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHo
 
             case "es" : return language.toLowerCase().contains("spanish");
 
-            case "it" : return language.toLowerCase().contains("italian");
+            case "it" : return language.toLowerCase(Locale.ROOT).contains("italian");
 
             case "pt" : return language.toLowerCase().contains("portuguese");
 

@@ -30,6 +30,7 @@ import com.braradex.braradex.webtv.vod.components.BraradexViewModel;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Root account menu. Rows come from a string array whose entries have the form "title:id". The
@@ -304,7 +305,7 @@ public class GuidedStepPersonalFragment extends GuidedStepSupportFragment {
                 currentLanguage = "sq";
             } else if (subAction.getTitle().toString().toLowerCase().contains("spanish")) {
                 currentLanguage = "es";
-            } else if (subAction.getTitle().toString().toLowerCase().contains("italian")) {
+            } else if (subAction.getTitle().toString().toLowerCase(Locale.ROOT).contains("italian")) {
                 currentLanguage = "it";
             } else if (subAction.getTitle().toString().toLowerCase().contains("portuguese")) {
                 currentLanguage = "pt";
