@@ -29,6 +29,7 @@ public class VODResponse implements Parcelable {
         timestamp = in.readLong();
         errorDescription = in.readString();
         extraData = in.readString();
+        vodItems = in.readArrayList(VodItem.class.getClassLoader());
     }
 
     public static final Creator<VODResponse> CREATOR = new Creator<VODResponse>() {
@@ -67,6 +68,7 @@ public class VODResponse implements Parcelable {
         dest.writeLong(timestamp);
         dest.writeString(errorDescription);
         dest.writeString(extraData);
+        dest.writeList(vodItems);
     }
 
     /**
