@@ -29,6 +29,8 @@ public class VodItem implements Parcelable {
         isAvailable = in.readByte() != 0;
         order = in.readInt();
         adult = in.readByte() != 0;
+        icon_url = in.readString();
+        small_icon_url = in.readString();
     }
 
     public static final Creator<VodItem> CREATOR = new Creator<VodItem>() {
@@ -64,6 +66,8 @@ public class VodItem implements Parcelable {
         dest.writeByte((byte) (isAvailable ? 1 : 0));
         dest.writeInt(order);
         dest.writeByte((byte) (adult ? 1 : 0));
+        dest.writeString(icon_url);
+        dest.writeString(small_icon_url);
     }
 
     @SerializedName("id")
