@@ -93,7 +93,7 @@ public class VodStream implements Parcelable {
 
     /**
      * Order must match writeToParcel: format, url, token flag, tokenUrl, encryption flag,
-     * encryptionUrl, stream_type. Changing one side alone shifts every later value.
+     * encryptionUrl, stream_type, drmPlatform. Changing one side alone shifts every later value.
      */
     protected VodStream(Parcel in) {
         streamFormat = in.readString();
@@ -104,6 +104,7 @@ public class VodStream implements Parcelable {
         encrytion = in.readByte() != 0;
         encryptionUrl = in.readString();
         stream_type = in.readString();
+        drmPlatform = in.readString();
     }
 
     public static final Creator<VodStream> CREATOR = new Creator<VodStream>() {
@@ -132,6 +133,7 @@ public class VodStream implements Parcelable {
         dest.writeByte((byte) (encrytion ? 1 : 0));
         dest.writeString(encryptionUrl);
         dest.writeString(stream_type);
+        dest.writeString(drmPlatform);
     }
 
     public String getStreamType() {
