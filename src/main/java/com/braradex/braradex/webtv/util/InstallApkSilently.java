@@ -31,12 +31,18 @@ public class InstallApkSilently {
                 // create output
                 error = error + new String(buffer, 0, read);
             }
-            suProcess.waitFor();
+            int exitCode = suProcess.waitFor();
+            if (exitCode != 0) {
+                throw new IOException("pm install failed with exit code " + exitCode + ": " + error);
+            }
 
         }  catch (IOException ex) {
             Log.v("", ex.toString());
+            throw ex;
         } catch (InterruptedException ex) {
             Log.v("", ex.toString());
+            Thread.currentThread().interrupt();
+            throw new IOException("Interrupted while waiting for install", ex);
         }
     }
 }
