@@ -59,7 +59,7 @@ public class PrefsHelper {
         Type type = new TypeToken<ServerResponseObject<VodItem>>() {}.getType();
         // Reads the JSON that setVodInformation writes. Both methods must use the same
         // "prefs_vod_key" key.
-        ServerResponseObject<VodItem> vodMenuInfo = gson.fromJson(getSharedPreferences().getString("prefs_vod_key", "-"), type);
+        ServerResponseObject<VodItem> vodMenuInfo = gson.fromJson(getSharedPreferences().getString("prefs_vod_key", null), type);
         return vodMenuInfo;
     }
 
