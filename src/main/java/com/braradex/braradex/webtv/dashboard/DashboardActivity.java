@@ -1835,8 +1835,10 @@ public class DashboardActivity extends CustomActivity {
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         if (networkInfo != null && networkInfo.isConnected()) {
             return true;
-        } else
-            return connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected();
+        } else {
+            NetworkInfo wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            return wifi != null && wifi.isConnected();
+        }
     }
 
     /**

@@ -332,7 +332,7 @@ public class Utils
 		// When the active network is absent or not connected, the Wi-Fi network is checked
 		// directly as a fallback.
 		netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		return netInfo.isConnected();
+		return netInfo != null && netInfo.isConnected();
 
 	}
 
@@ -575,13 +575,13 @@ public class Utils
 	}
     
     public static String getBoxId() {
-	    return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+	    return Settings.Secure.getString(getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 
     public static boolean hasWifi() {
-        ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connManager = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo mWifi =  connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        return mWifi.getState() == NetworkInfo.State.CONNECTED;
+        return mWifi != null && mWifi.getState() == NetworkInfo.State.CONNECTED;
     }
 
     public static String getMacAddress() {
