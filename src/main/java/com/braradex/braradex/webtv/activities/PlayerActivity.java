@@ -370,6 +370,7 @@ public class PlayerActivity extends CustomActivity implements GestureDetector.On
         EventBus.getDefault().unregister(this);
         DashboardActivity.defaultOrExo = false;
         unregisterReceiver(currentCategoryReceiver);
+        handler.removeCallbacks(ClosePlayerActivity);
         super.onDestroy();
 
         if (progress_dialog != null && progress_dialog.isShowing()) {

@@ -506,6 +506,7 @@ public class LiveTvPlayerSuperclass extends CustomActivity implements GestureDet
     @Override
     protected void onDestroy() {
         DashboardActivity.defaultOrExo = false;
+        mainHandler.removeCallbacks(ClosePlayerActivity);
         super.onDestroy();
 
         // Pairs with the registration in onStart. Because onStop always finishes, onStart runs
