@@ -80,7 +80,7 @@ public class AssetDetailsDialog extends DialogFragment {
                     // click that dismisses the dialog.
                     for (ActionButton button : item1.getActions()) {
                         if (button.getName().equals("back")) {
-                            asset_action_back.setVisibility(View.GONE);
+                            asset_action_back.setVisibility(View.VISIBLE);
                             asset_action_back.setText(button.getLabel());
                             asset_action_back.requestFocus();
                             asset_action_back.setOnClickListener(v -> {
