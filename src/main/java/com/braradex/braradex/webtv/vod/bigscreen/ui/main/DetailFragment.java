@@ -563,7 +563,7 @@ public class DetailFragment extends DetailsSupportFragment implements BaseOnItem
             if (episodeDetail != null && episodeDetail.getVodItems() != null && episodeDetail.getVodItems().size() != 0) {
                 Card card1 = episodeDetail.getVodItems().get(0);
                 if (card1.getVodStream().hasToken())
-                    setTokenUrl(vodCard.getVodStream().getTokenUrl(), card1, true);
+                    setTokenUrl(card1.getVodStream().getTokenUrl(), card1, true);
                 else {
                     cardToPlay = card1;
                     playVideo(card1);
