@@ -46,9 +46,15 @@ public class MainVodActivity extends FragmentActivity {
 
 
         braradexViewModel = ViewModelProviders.of(this).get(BraradexViewModel.class);
-        // Runs once per creation and pairs with the unsubscribe in onStop.
+        // Runs once per creation; onRestart subscribes again after the unsubscribe in onStop.
         TopicSubscriber.getInstance().subscribeTo("vod");
 
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        TopicSubscriber.getInstance().subscribeTo("vod");
     }
 
     @Override
