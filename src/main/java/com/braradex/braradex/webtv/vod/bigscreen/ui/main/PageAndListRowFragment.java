@@ -207,14 +207,18 @@ public class PageAndListRowFragment extends BrowseSupportFragment implements
     }
 
     /**
-     * Returns the sorted-list index of the first available item whose name contains "tv show" or
+     * Returns the adapter position of the first available item whose name contains "tv show" or
      * "tvshow", matched case-sensitively. Returns 0 if there is none.
      */
     private int getTvShowPosition(ArrayList<VodItem> rows){
+        int position = 0;
         for (int i = 0; i < rows.size(); i++) {
             VodItem item = rows.get(i);
             if(item.isAvailable() && (item.getName().contains("tv show") || item.getName().contains("tvshow"))){
-                return i;
+                return position;
+            }
+            if (item.isAvailable()) {
+                position++;
             }
         }
         return 0;
