@@ -224,10 +224,10 @@ public class RowsFragment extends RowsSupportFragment implements BaseOnItemViewS
             }
             for (int i = 0; i < allVodListObject.size(); i++) {
                 CardRow cardRow = new CardRow();
-                cardRow.setTitle(carouselList.get(i).getDescription());
+                cardRow.setTitle(allVodListObject.get(i).getCarousel().getDescription());
                 cardRow.setCards(allVodListObject.get(i).getMoviesList());
                 cardRow.setType(0);
-                mRowsAdapter.add(createCardRow(cardRow, carouselList.get(i).getUrl()));
+                mRowsAdapter.add(createCardRow(cardRow, allVodListObject.get(i).getCarousel().getUrl()));
             }
         }
     }
