@@ -347,10 +347,12 @@ public class BraradexRepository {
         new RetrofitHelper().apiService().seeMoreVodItems(type, pageNumber).enqueue(new Callback<VodListResponse>() {
             @Override
             public void onResponse(Call<VodListResponse> call, Response<VodListResponse> response) {
-                // HTTP errors and empty bodies emit nothing. Only transport failures produce an
-                // error value.
+                // HTTP errors and empty bodies emit an error value, as transport failures do, so
+                // the grid goes on asking for pages.
                 if (response.isSuccessful() && response.body() != null) {
                     data.setValue(response.body());
+                } else {
+                    data.setValue(new VodListResponse(response.raw().message() != null ? response.raw().message() : unexpected_error));
                 }
             }
 

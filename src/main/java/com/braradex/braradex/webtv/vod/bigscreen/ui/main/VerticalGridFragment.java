@@ -35,6 +35,7 @@ public class VerticalGridFragment extends VerticalGridSupportFragment {
     private String url = "";
     private static final int ALL_VIDEOS_LOADER = 1;
     private int page = 1;
+    private boolean loadingPage = false;
 
     private BraradexViewModel braradexViewModel;
 
@@ -102,6 +103,7 @@ public class VerticalGridFragment extends VerticalGridSupportFragment {
         // Handling the received list of movies and append them to the grid
 
         braradexViewModel.getSeeMoreObservable(url, page).observe(this, vodListResponse -> {
+            loadingPage = false;
             if (vodListResponse != null) {
                 if (vodListResponse.response_object != null && vodListResponse.response_object.getMoviesList() != null && vodListResponse.response_object.getMoviesList().size() != 0) {
                     adapter.addAll(adapter.size(), vodListResponse.response_object.getMoviesList());
@@ -114,8 +116,9 @@ public class VerticalGridFragment extends VerticalGridSupportFragment {
         @Override
         public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
             // Asks for the next page when the selected item is among the last five, e.g. with 20
-            // items, indices 15 to 19. Every such selection advances page again.
-            if (adapter.indexOf(item) > adapter.size() - 6) {
+            // items, indices 15 to 19. No new page is asked for while one is still pending.
+            if (adapter.indexOf(item) > adapter.size() - 6 && !loadingPage) {
+                loadingPage = true;
                 page++;
                 loadMovies(page);
             }
