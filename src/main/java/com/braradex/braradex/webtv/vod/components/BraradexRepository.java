@@ -157,8 +157,14 @@ public class BraradexRepository {
 
                     if (geoObj != null && geoObj.has("timezone")) {
                         // DateTimeZone.forID throws IllegalArgumentException for an id Joda does
-                        // not know, and nothing here catches that exception.
-                        DateTimeZone zone = DateTimeZone.forID(geoObj.get("timezone").getAsString());
+                        // not know. Such an id is treated like a missing zone and stores 100.
+                        DateTimeZone zone;
+                        try {
+                            zone = DateTimeZone.forID(geoObj.get("timezone").getAsString());
+                        } catch (IllegalArgumentException e) {
+                            Global.deviceTimezone = 100;
+                            return;
+                        }
                         // The offset is taken for the current instant, so it includes daylight
                         // saving time whenever the zone is observing it at that moment.
                         int localOffset = zone.getOffset(new DateTime());
@@ -176,7 +182,7 @@ public class BraradexRepository {
                             }
                         }
                     } else {
-                        // This path and the other two paths that do not yield a zone all store the
+                        // This path and the other paths that do not yield a zone all store the
                         // same value, 100. No real zone can produce that value from the whole-hour
                         // division above, which stays within about -12 to +14.
                         Global.deviceTimezone = 100;
@@ -1022,7 +1028,7 @@ public class BraradexRepository {
         Intent i = new Intent();
         i.setClass(context, MainActivity.class);
         // setFlags replaces any flags already on the intent instead of adding to them.
-        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(i);
     }
 
