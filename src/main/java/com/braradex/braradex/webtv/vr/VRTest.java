@@ -25,6 +25,7 @@ public class VRTest extends AppCompatActivity {
     ImageButton playPauseToggle;
     SeekBar seekBar;
     VrVideoViewUi vrVideoViewUi;
+    Timer timer = new Timer();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,6 +39,12 @@ public class VRTest extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         vrVideoView.pauseVideo();
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     @Override
@@ -87,7 +94,6 @@ public class VRTest extends AppCompatActivity {
         int time = minutes / 3600;
         Log.i(TAG, TAG + "setupSeekBar maxPosition: " + maxPosition + " " + hours + " " + time + " " + seconds + " " + minutes / 60);
 
-        Timer timer = new Timer();
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {

@@ -165,6 +165,10 @@ public class ExoPlayerActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
+        if (localPlayerView == null) {
+            super.onBackPressed();
+            return;
+        }
         log.i(TAG + "onBackPressed " + localPlayerView.getController().getVisibility() + " " + localPlayerView.getController().isVisible() + " " + localPlayerView.getController().isShown());
         // The first back press only hides visible controls. A press with the controls hidden asks
         // whether to stop.
@@ -261,7 +265,13 @@ public class ExoPlayerActivity extends AppCompatActivity {
     public boolean dispatchKeyEvent(KeyEvent event) {
         // The activity's own handling runs first. playerManager sees only keys that were not
         // consumed.
-        return super.dispatchKeyEvent(event) || playerManager.dispatchKeyEvent(event);
+        return super.dispatchKeyEvent(event) || (playerManager != null && playerManager.dispatchKeyEvent(event));
+    }
+
+    @Override
+    protected void onDestroy() {
+        vodSceen.cancel();
+        super.onDestroy();
     }
 
 
