@@ -169,6 +169,7 @@ final class PlayerManager implements Player.EventListener, CastPlayer.SessionAva
      * Releases the manager and the players that it holds.
      */
     public void release() {
+        savePosition();
         currentItemIndex = C.INDEX_UNSET;
         concatenatingMediaSource.clear();
         // The listener is detached first so no session callback reaches this manager while the
@@ -177,7 +178,6 @@ final class PlayerManager implements Player.EventListener, CastPlayer.SessionAva
         castPlayer.release();
         localPlayerView.setPlayer(null);
         exoPlayer.release();
-        savePosition();
     }
 
     // Player.EventListener implementation.
@@ -425,11 +425,14 @@ final class PlayerManager implements Player.EventListener, CastPlayer.SessionAva
         }
 
         MergingMediaSource mediaSourceWithText = new MergingMediaSource(mediaSources1);
-        // The merged source with subtitles goes straight to exoPlayer. The concatenating source is
-        // only prepared when playback switches back to the local player.
-        exoPlayer.prepare(mediaSourceWithText);
+        // The merged source with subtitles goes straight to exoPlayer when it is the current
+        // player. The concatenating source is only prepared when playback switches back to the
+        // local player.
+        if (currentPlayer == exoPlayer) {
+            exoPlayer.prepare(mediaSourceWithText);
 
-        exoPlayer.setPlayWhenReady(true);
+            exoPlayer.setPlayWhenReady(true);
+        }
     }
 
 
