@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -57,6 +58,7 @@ public class SearchVodActivity extends AppCompatActivity implements SearchView.O
     SearchVodAdapter searchVodAdapter;
     private BraradexViewModel braradexViewModel;
     private boolean isVodMovie = true;
+    private LiveData<?> searchLiveData;
 
     @Override
     protected void attachBaseContext(Context base) {
@@ -153,7 +155,8 @@ public class SearchVodActivity extends AppCompatActivity implements SearchView.O
 
         // The endpoint depends on vod_type. Each response replaces the whole list rather than
         // appending to it.
-        braradexViewModel.getVodSearchListObservable(url, query, 1, 20).observe(this, vodListResponse -> {
+        stopSearchObserving();
+        track(braradexViewModel.getVodSearchListObservable(url, query, 1, 20)).observe(this, vodListResponse -> {
 
             vodSearchedList.clear();
 
@@ -168,6 +171,18 @@ public class SearchVodActivity extends AppCompatActivity implements SearchView.O
             searchResults.getRecycledViewPool().clear();
             searchVodAdapter.notifyDataSetChanged();
         });
+    }
+
+    private <T> LiveData<T> track(LiveData<T> liveData) {
+        searchLiveData = liveData;
+        return liveData;
+    }
+
+    private void stopSearchObserving() {
+        if (searchLiveData != null) {
+            searchLiveData.removeObservers(this);
+            searchLiveData = null;
+        }
     }
 
     private void initView() {
@@ -198,6 +213,7 @@ public class SearchVodActivity extends AppCompatActivity implements SearchView.O
         if(!TextUtils.isEmpty(newText)) {
             searchFor(newText);
         } else {
+            stopSearchObserving();
             vodSearchedList.clear();
             searchVodAdapter.notifyDataSetChanged();
         }

@@ -22,12 +22,14 @@ import androidx.leanback.widget.Row;
 import androidx.leanback.widget.RowPresenter;
 import androidx.leanback.widget.SearchBar;
 import androidx.leanback.widget.SearchEditText;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.google.gson.Gson;
 import com.braradex.braradex.webtv.R;
 import com.braradex.braradex.webtv.models.Card;
 import com.braradex.braradex.webtv.models.Client;
+import com.braradex.braradex.webtv.models.VodListResponse;
 import com.braradex.braradex.webtv.util.Utils;
 import com.braradex.braradex.webtv.vod.bigscreen.ui.views.CardPresenter;
 import com.braradex.braradex.webtv.vod.components.BraradexViewModel;
@@ -56,6 +58,7 @@ public class SearchFragment extends SearchSupportFragment
      */
     private boolean isKeyboardShown = true;
     private boolean isVodMovie = true;
+    private LiveData<VodListResponse> searchLiveData;
     private Card protectedMovie;
     private ImageCardView imageCardView;
 
@@ -150,8 +153,13 @@ public class SearchFragment extends SearchSupportFragment
             vodApiUrl = "apiv3/tv_show/tv_show_list";
         }
         // Each valid response replaces the whole results row. A null response, or one without a
-        // movie list, leaves the previous results shown.
-        braradexViewModel.getVodSearchListObservable(vodApiUrl, query, 1, 20).observe(this, vodList -> {
+        // movie list, leaves the previous results shown. The previous query's answer is no longer
+        // observed.
+        if (searchLiveData != null) {
+            searchLiveData.removeObservers(this);
+        }
+        searchLiveData = braradexViewModel.getVodSearchListObservable(vodApiUrl, query, 1, 20);
+        searchLiveData.observe(this, vodList -> {
             if(vodList != null && vodList.response_object != null && vodList.response_object.getMoviesList() != null){
                 mRowsAdapter.clear();
 
