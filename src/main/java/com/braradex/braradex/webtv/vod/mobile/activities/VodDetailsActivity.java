@@ -297,7 +297,13 @@ public class VodDetailsActivity extends AppCompatActivity {
                     poster.setActivated(true);
                 }
 
-                poster.setOnClickListener(v -> streamState());
+                poster.setOnClickListener(v -> {
+                    if (poster.isActivated() && state == State.Play) {
+                        playVideo(episode);
+                    } else {
+                        streamState();
+                    }
+                });
             }
         });
     }
@@ -392,11 +398,12 @@ public class VodDetailsActivity extends AppCompatActivity {
     }
 
     /**
-     * Text is appended, with the genre label only before the first name, e.g. label + "Drama,
-     * Comedy".
+     * Text replaces any earlier value, with the genre label only before the first name, e.g.
+     * label + "Drama, Comedy".
      */
     private void showVodGenres() {
         if (vodCard.getGenreIds() != null) {
+            movieGenere.setText("");
             List<Genre> genre = vodCard.getGenreIds();
             for (int i = 0; i < genre.size(); i++) {
                 if (i == 0) {
@@ -422,7 +429,8 @@ public class VodDetailsActivity extends AppCompatActivity {
     }
 
     /**
-     * The overview is replaced only when non-empty. Director and cast are appended, not replaced.
+     * The overview is replaced only when non-empty. Director and cast are appended to the view's
+     * initial text, replacing any earlier value.
      */
     private void showVodOverview(Card movie) {
         movieTitle.setText(movie.getTitle());
@@ -432,10 +440,10 @@ public class VodDetailsActivity extends AppCompatActivity {
         }
 
         movieDirector.setVisibility(View.VISIBLE);
-        movieDirector.append(Html.fromHtml(movie.getDirector()));
+        setLabelledText(movieDirector, movie.getDirector());
 
         movieCast.setVisibility(View.VISIBLE);
-        movieCast.append(Html.fromHtml(movie.getCast()));
+        setLabelledText(movieCast, movie.getCast());
 
         movieRate.setVisibility(View.VISIBLE);
         // One decimal in the device locale, e.g. 7.46 becomes "7.5", or "7,5" where the comma is
@@ -454,6 +462,14 @@ public class VodDetailsActivity extends AppCompatActivity {
             movieReleaseDate.setVisibility(View.GONE);
             movieRunTime.setVisibility(View.GONE);
         }
+    }
+
+    private void setLabelledText(TextView view, String html) {
+        if (view.getTag() == null) {
+            view.setTag(view.getText());
+        }
+        view.setText((CharSequence) view.getTag());
+        view.append(Html.fromHtml(html));
     }
 
     /**
@@ -503,7 +519,7 @@ public class VodDetailsActivity extends AppCompatActivity {
     private void streamState() {
         // Taps are ignored while the poster is inactive, e.g. while a stream token is still being
         // fetched.
-        if (poster.isActivated()) {
+        if (poster.isActivated() && state != null) {
             switch (state) {
                 case Play:
                     playVideo(vodCard);
