@@ -158,11 +158,13 @@ public class EpisodesAdapter extends RecyclerView.Adapter<EpisodesAdapter.ViewHo
      * trimmed extra data is appended to the url.
      */
     private void setTokenUrl() {
-        braradexViewModel.getStreamToken(vodCard.getVodStream().getTokenUrl()).observe((LifecycleOwner) context, new Observer<VodStreamResponse>() {
+        final Card card = vodCard;
+        braradexViewModel.getStreamToken(card.getVodStream().getTokenUrl()).observe((LifecycleOwner) context, new Observer<VodStreamResponse>() {
             @Override
             public void onChanged(VodStreamResponse streamResponse) {
                 // The token is appended to the stream url before playback
-                vodCard.getVodStream().setUrl(vodCard.getVodStream().getUrl().concat(streamResponse.getExtraData().trim()));
+                card.getVodStream().setUrl(card.getVodStream().getUrl().concat(streamResponse.getExtraData().trim()));
+                vodCard = card;
                 playVideo();
             }
         });
