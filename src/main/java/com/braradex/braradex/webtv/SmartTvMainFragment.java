@@ -32,6 +32,7 @@ import androidx.leanback.widget.ListRowPresenter;
 import androidx.leanback.widget.Presenter;
 import androidx.leanback.widget.Row;
 import androidx.leanback.widget.SectionRow;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.bumptech.glide.Glide;
@@ -54,6 +55,7 @@ import com.braradex.braradex.webtv.database.objects.MenuObject;
 import com.braradex.braradex.webtv.deviceApps.AppsActivity;
 import com.braradex.braradex.webtv.global.Global;
 import com.braradex.braradex.webtv.models.Card;
+import com.braradex.braradex.webtv.models.VodListResponse;
 import com.braradex.braradex.webtv.models.Client;
 import com.braradex.braradex.webtv.models.TvShowSeasons;
 import com.braradex.braradex.webtv.models.VodItem;
@@ -125,6 +127,7 @@ public class SmartTvMainFragment extends RowsSupportFragment {
     private boolean isVodCategorySet = false;
 
     private BraradexViewModel braradexViewModel;
+    private LiveData<VodListResponse> episodesObservable;
 
     private MainActivity2SmartTv mActivity;
 
@@ -1041,7 +1044,11 @@ public class SmartTvMainFragment extends RowsSupportFragment {
     }
 
     private void getVodTvShowsEpisodes(int tvshow_id, int season_number, int tvshow_in_list) {
-        braradexViewModel.getVodTvShowEpisodesObservable(tvshow_id, season_number).observe(this, response -> {
+        if (episodesObservable != null) {
+            episodesObservable.removeObservers(this);
+        }
+        episodesObservable = braradexViewModel.getVodTvShowEpisodesObservable(tvshow_id, season_number);
+        episodesObservable.observe(this, response -> {
             CardRow pC = new CardRow();
             if (response == null || response.response_object.getMoviesList().isEmpty()) {
                 yesNetMainMenu(mainMenuPosition + 2);

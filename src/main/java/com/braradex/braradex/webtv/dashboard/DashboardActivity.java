@@ -42,6 +42,7 @@ import android.widget.Toast;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelProviders;
@@ -84,6 +85,7 @@ import com.braradex.braradex.webtv.firebase.MyFirebaseMessagingService;
 import com.braradex.braradex.webtv.firebase.PushNotificationLayout;
 import com.braradex.braradex.webtv.global.Global;
 import com.braradex.braradex.webtv.models.Card;
+import com.braradex.braradex.webtv.models.VodListResponse;
 import com.braradex.braradex.webtv.models.Client;
 import com.braradex.braradex.webtv.models.HotelDashboard;
 import com.braradex.braradex.webtv.models.TvShowSeasons;
@@ -153,6 +155,7 @@ public class DashboardActivity extends CustomActivity {
      */
     private int MENU_LANGUAGE_REQUEST;
     private BraradexViewModel braradexViewModel;
+    private LiveData<VodListResponse> episodesObservable;
     private int menu_items_max_position;
     private TextView subscription_expired_notification;
     private String mUsername;
@@ -1505,7 +1508,11 @@ public class DashboardActivity extends CustomActivity {
     }
 
     public void getVodTvShowsEpisodes(int id, int seasonNo) {
-        braradexViewModel.getVodTvShowEpisodesObservable(id, seasonNo).observe(DashboardActivity.this,
+        if (episodesObservable != null) {
+            episodesObservable.removeObservers(this);
+        }
+        episodesObservable = braradexViewModel.getVodTvShowEpisodesObservable(id, seasonNo);
+        episodesObservable.observe(DashboardActivity.this,
                 vodListResponseResponse -> {
                     if (vodListResponseResponse != null &&
                             !vodListResponseResponse.response_object.getMoviesList().isEmpty()) {

@@ -12,6 +12,7 @@ import android.widget.Spinner;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,6 +41,7 @@ public class EpisodesTvShowFragment extends Fragment {
     private BraradexViewModel braradexViewModel;
     private Context context;
     private Card vodCard;
+    private LiveData<?> episodesObservable;
 
     /**
      * The card travels as a Parcelable under "vod_card" and is read back in onCreate.
@@ -97,7 +99,7 @@ public class EpisodesTvShowFragment extends Fragment {
      * object leaves the current list showing.
      */
     private void getTvShowEpisodes(int season_number) {
-        braradexViewModel.getVodTvShowEpisodesObservable(vodCard.getId(), season_number).observe(this, listResponse -> {
+        trackEpisodesObservable(braradexViewModel.getVodTvShowEpisodesObservable(vodCard.getId(), season_number)).observe(this, listResponse -> {
             if(listResponse != null) {
                 VodListObject vodListObject = listResponse.response_object;
                 if(vodListObject != null) {
@@ -108,6 +110,14 @@ public class EpisodesTvShowFragment extends Fragment {
                 }
             }
         });
+    }
+
+    private <T> LiveData<T> trackEpisodesObservable(LiveData<T> liveData) {
+        if(episodesObservable != null) {
+            episodesObservable.removeObservers(this);
+        }
+        episodesObservable = liveData;
+        return liveData;
     }
 
     /**

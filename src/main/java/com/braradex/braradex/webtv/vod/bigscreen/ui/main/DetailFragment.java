@@ -41,6 +41,7 @@ import androidx.leanback.widget.Row;
 import androidx.leanback.widget.RowHeaderPresenter;
 import androidx.leanback.widget.RowPresenter;
 import androidx.leanback.widget.SparseArrayObjectAdapter;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.palette.graphics.Palette;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
@@ -57,6 +58,7 @@ import com.braradex.braradex.webtv.ads.MyAdsActivity;
 import com.braradex.braradex.webtv.dashboard.DashboardActivity;
 import com.braradex.braradex.webtv.global.Global;
 import com.braradex.braradex.webtv.models.ActionButton;
+import com.braradex.braradex.webtv.models.VodListResponse;
 import com.braradex.braradex.webtv.models.Card;
 import com.braradex.braradex.webtv.models.Client;
 import com.braradex.braradex.webtv.models.PaletteColors;
@@ -119,6 +121,7 @@ public class DetailFragment extends DetailsSupportFragment implements BaseOnItem
     private ArrayObjectAdapter relatedTvShowsAdapter;
 
     private BraradexViewModel braradexViewModel;
+    private LiveData<VodListResponse> episodesObservable;
 
     private String backDropPath = "";
     private int vodId;
@@ -432,8 +435,13 @@ public class DetailFragment extends DetailsSupportFragment implements BaseOnItem
     }
 
     private void loadTvEpisodes(int seasonNo) {
-        // Each season click replaces the row's contents with that season's episodes.
-        braradexViewModel.getVodTvShowEpisodesObservable(vodId, seasonNo).observe(this, response -> {
+        // Each season click replaces the row's contents with that season's episodes; the answer
+        // for an earlier click is no longer observed.
+        if (episodesObservable != null) {
+            episodesObservable.removeObservers(this);
+        }
+        episodesObservable = braradexViewModel.getVodTvShowEpisodesObservable(vodId, seasonNo);
+        episodesObservable.observe(this, response -> {
             if (response != null) {
                 episodesAdapter.clear();
                 episodesAdapter.addAll(0, response.response_object.getMoviesList());
