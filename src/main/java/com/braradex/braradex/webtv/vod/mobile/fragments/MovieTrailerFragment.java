@@ -56,7 +56,7 @@ public class MovieTrailerFragment extends Fragment {
         YouTubePlayerSupportFragment youTubePlayerSupportFragment = YouTubePlayerSupportFragment.newInstance();
         // Replaces whatever the youtubeFrameFragment container holds with a new player fragment
         // each time the view is created.
-        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.replace(R.id.youtubeFrameFragment, youTubePlayerSupportFragment);
         transaction.commit();
         youTubePlayerSupportFragment.initialize("YOUR_YOUTUBE_API_KEY",
