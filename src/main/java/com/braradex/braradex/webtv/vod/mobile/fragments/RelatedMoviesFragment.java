@@ -110,20 +110,21 @@ public class RelatedMoviesFragment extends Fragment implements OnVodItemAdultLis
         similarMoviesAdapter.setOnItemClickListener(this);
         moviesRecycler.setAdapter(similarMoviesAdapter);
 
+        relatedMovies.clear();
         getRelatedMovies(1);
 
         return rootView;
     }
 
     /**
-     * Every page is appended and nothing is cleared, so results accumulate. The empty message
+     * Every page is appended and nothing is cleared here, so results accumulate. The empty message
      * appears only when the total is still zero. A failed or non-200 response shows extra_data in
      * a toast.
      */
     private void getRelatedMovies(int page) {
         int pageSize = 30;
 
-        braradexViewModel.getRelatedMoviesObservable(movieId, page, pageSize).observe(this, listResponse -> {
+        braradexViewModel.getRelatedMoviesObservable(movieId, page, pageSize).observe(getViewLifecycleOwner(), listResponse -> {
             if(listResponse != null) {
                 if(listResponse.isSuccessful() && listResponse.status_code == 200) {
                     relatedMovies.addAll(listResponse.response_object);
