@@ -38,7 +38,7 @@ public class MyToast {
 
 
         Glide.with(context)
-                .load("https://en.wikipedia.org/wiki/Cristiano_Ronaldo#/media/File:Cristiano_Ronaldo_2018.jpg")
+                .load(url)
                 .into(imageView);
 
 
