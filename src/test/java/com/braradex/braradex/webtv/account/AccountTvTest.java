@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TableLayout;
+import android.widget.TableRow;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -14,8 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.braradex.braradex.webtv.R;
 import com.braradex.braradex.webtv.ServerTest;
+import com.braradex.braradex.webtv.account.tv.GuidedStepAddChannelFragment;
 import com.braradex.braradex.webtv.account.tv.GuidedStepBookingOrders;
 import com.braradex.braradex.webtv.account.tv.GuidedStepBookingsFragment;
+import com.braradex.braradex.webtv.account.tv.GuidedStepChannelsFragment;
+import com.braradex.braradex.webtv.account.tv.GuidedStepMyChannelsFragment;
 import com.braradex.braradex.webtv.account.tv.GuidedStepParentalFragment;
 import com.braradex.braradex.webtv.account.tv.GuidedStepPersonalActivity;
 import com.braradex.braradex.webtv.account.tv.GuidedStepPersonalFragment;
@@ -131,5 +136,30 @@ public class AccountTvTest extends ServerTest {
         } finally {
             server.checkIn("bob");
         }
+    }
+
+    /** Own channels: a stream the server refuses shows its error, a good one is added and listed in the view step. */
+    @Test
+    public void ownChannelsAreAddedAndListed() {
+        GuidedStepPersonalActivity activity = openAccount();
+        GuidedStepChannelsFragment channels = open(activity, GuidedStepPersonalFragment.MY_CHANNELS_ID, GuidedStepChannelsFragment.class);
+        channels.onGuidedActionClicked(channels.getActions().get(0));
+        waitFor("add step", 10, () -> step(activity) instanceof GuidedStepAddChannelFragment && step(activity).isResumed());
+        GuidedStepAddChannelFragment add = (GuidedStepAddChannelFragment) step(activity);
+        add.getActions().get(0).setDescription("Home camera");
+        add.getActions().get(1).setDescription("camera.home/live");
+        add.onGuidedActionClicked(add.getButtonActions().get(0));
+        waitForToast("400 : The stream is not a URL: camera.home/live");
+        add.getActions().get(1).setDescription("http://camera.home/live.m3u8");
+        add.onSubGuidedActionClicked(add.getActions().get(3).getSubActions().get(0));
+        add.onGuidedActionClicked(add.getButtonActions().get(0));
+        waitForToast("0 : " + activity.getString(R.string.change_settings_successfully));
+
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        channels.onGuidedActionClicked(channels.getActions().get(1));
+        waitFor("view step", 10, () -> step(activity) instanceof GuidedStepMyChannelsFragment && step(activity).isResumed());
+        TableLayout table = step(activity).getView().findViewById(R.id.mychannels_frag_table);
+        waitFor("own channel row", 10, () -> table.getChildCount() == 3);
+        assertEquals("Home camera", ((TextView) ((TableRow) table.getChildAt(2)).getChildAt(1)).getText().toString());
     }
 }
