@@ -171,6 +171,11 @@ public class VodTvTest extends ServerTest {
         assertEquals("Breakfast Buffet", text(dialog[0], R.id.asset_title));
         assertEquals("Included", text(dialog[0], R.id.asset_price));
         assertEquals("Served 6:30 to 10:30 on the ground floor.", text(dialog[0], R.id.asset_detail_descr).trim());
+        TextView back = dialog[0].getDialog().findViewById(R.id.asset_action_back);
+        assertEquals(View.VISIBLE, back.getVisibility());
+        assertEquals("Back", back.getText().toString());
+        back.performClick();
+        VodSteps.waitTicking("asset dialog closed", 10, () -> !dialog[0].isAdded());
     }
 
     static String text(DialogFragment dialog, int id) {
