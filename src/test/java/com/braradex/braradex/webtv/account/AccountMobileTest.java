@@ -151,6 +151,8 @@ public class AccountMobileTest extends ServerTest {
         pick(account, "Logout");
         Intent next = shadowOf(account).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        // The login screen starts a new task: back cannot return to the logged-in screens.
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
         // The password and the server's key go; the username stays to fill the login form.
         assertTrue(Utils.getPassword().isEmpty() && Utils.getEncriptionKey().isEmpty());
         assertEquals("alice", Utils.getUsername());
