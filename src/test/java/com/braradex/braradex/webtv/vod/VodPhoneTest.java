@@ -114,6 +114,16 @@ public class VodPhoneTest extends ServerTest {
 
         server.setPaid("alice", true);
         try {
+            // Back from a successful payment the details load again: play is offered, the director once.
+            String director = text(details, R.id.movieDirector);
+            shadowOf(details).receiveResult(buy, Activity.RESULT_OK, null);
+            VodSteps.waitTicking("play after the payment", 10, () -> {
+                details.findViewById(R.id.posterWithBannerImageView).performClick();
+                Intent next = shadowOf(details).getNextStartedActivity();
+                return next != null && ExoPlayerActivity.class.getName().equals(next.getComponent().getClassName());
+            });
+            assertEquals(director, text(details, R.id.movieDirector));
+
             VodDetailsActivity paid = openFirstCard(vod);
             View poster = paid.findViewById(R.id.posterWithBannerImageView);
             VodSteps.waitTicking("the stream token", 10, poster::isActivated);
