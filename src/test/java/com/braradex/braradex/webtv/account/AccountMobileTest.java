@@ -46,7 +46,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-/** J23: the account screens on the phone, reached from the start through the main menu's account entry. */
+/** The account screens on the phone, reached from the start through the main menu's account entry. */
 public class AccountMobileTest extends ServerTest {
 
     /** Logs in on MainActivity's form and opens the main menu it leads to, once its entries are there. */

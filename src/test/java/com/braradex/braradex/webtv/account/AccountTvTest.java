@@ -40,7 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J24: the TV account steps, started as the TV main menu starts them, for bob, guest of the hotel (company 2). */
+/** The TV account steps, started as the TV main menu starts them, for bob, guest of the hotel (company 2). */
 @Config(qualifiers = "television")
 public class AccountTvTest extends ServerTest {
 

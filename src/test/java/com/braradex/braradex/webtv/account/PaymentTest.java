@@ -29,7 +29,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** J25: payment from the account menu: a voucher is refused, the combos are listed and their PayPal page says unpaid. */
+/** Payment from the account menu: a voucher is refused, the combos are listed and their PayPal page says unpaid. */
 public class PaymentTest extends ServerTest {
 
     private static <T extends Activity> T follow(Activity from, Class<T> type) {

@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J17 catch-up: a past programme chosen in the phone EPG opens the player's catch-up ruler. */
+/** Catch-up: a past programme chosen in the phone EPG opens the player's catch-up ruler. */
 public class CatchUpTest extends ServerTest {
 
     @Test

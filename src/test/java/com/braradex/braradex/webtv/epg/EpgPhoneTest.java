@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J16 phone EPG, opened from the live TV player as a user reaches it from the start. */
+/** The phone EPG, opened from the live TV player as a user reaches it from the start. */
 public class EpgPhoneTest extends ServerTest {
 
     static Intent next(Activity from, String what) {

@@ -20,7 +20,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Network layer (issue 3): the phone guide's MedialaanEPGService brings two channels' programmes over Volley. */
+/** Network layer: the phone guide's MedialaanEPGService brings two channels' programmes over Volley. */
 public class EpgServiceTest extends ServerTest {
 
     @Test

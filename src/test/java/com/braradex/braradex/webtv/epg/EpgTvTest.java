@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J15 TV EPG, started as the TV players start it, over the channels live TV has loaded. */
+/** The TV EPG, started as the TV players start it, over the channels live TV has loaded. */
 public class EpgTvTest extends ServerTest {
 
     /** Waits for a page of the guide: the given channel numbers, each with its programmes. */

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J18: the reminder popup a push opens through the messaging service when a scheduled programme
+ * The reminder popup a push opens through the messaging service when a scheduled programme
  * starts, and ScheduleProgramActivity.
  */
 public class ReminderTest extends ServerTest {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 
-/** J11: the live TV loader as the main menu starts it, with the subscription gate. */
+/** The live TV loader as the main menu starts it, with the subscription gate. */
 public class LiveTvTest extends ServerTest {
 
     /** Logs in through the login form of MainActivity and opens the main menu it leads to. */

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-/** J13: live TV on ExoPlayer and VisualOn, for a user whose settings name those players. */
+/** Live TV on ExoPlayer and VisualOn, for a user whose settings name those players. */
 public class OtherPlayersTest extends ServerTest {
 
     /** Saves the player in the user's settings through the account settings call. */

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** J12 on a TV device with a remote: the phone build takes the remote's keys there. */
+/** Live TV on a TV device with a remote: the phone build takes the remote's keys there. */
 public class PlayerRemoteTest extends ServerTest {
 
     static void press(PlayerActivity player, int... keys) {

@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** J12: live TV on the default player, reached from the main menu by a paid user (a phone held sideways). */
+/** Live TV on the default player, reached from the main menu by a paid user (a phone held sideways). */
 @Config(qualifiers = "w640dp-h360dp-land")
 public class PlayerTest extends ServerTest {
     ActivityController<PlayerActivity> playerController;
@@ -157,7 +157,7 @@ public class PlayerTest extends ServerTest {
 
     @Test
     public void channelMenuAndSearchPickTheChannelToPlay() {
-        // J14: the channel menu lists the stored categories and their channels; a pick plays.
+        // The channel menu lists the stored categories and their channels; a pick plays.
         player.findViewById(R.id.channel_menu_btn).performClick();
         Intent menuIntent = shadowOf(player).getNextStartedActivity();
         assertEquals(LiveTvChannelMenuActivity.class.getName(), menuIntent.getComponent().getClassName());

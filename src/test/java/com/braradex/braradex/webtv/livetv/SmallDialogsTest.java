@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J29: the small dialogs, started directly with the intents their callers build. */
+/** The small dialogs, started directly with the intents their callers build. */
 @RunWith(RobolectricTestRunner.class)
 public class SmallDialogsTest {
 

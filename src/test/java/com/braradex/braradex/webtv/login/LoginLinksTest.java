@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J4 help page, J5 network test, J6 device apps: the links of the login screen and the main menu entries. */
+/** The help page, the network test, the device apps: the links of the login screen and the main menu entries. */
 public class LoginLinksTest extends ServerTest {
 
     static MainActivity openLink(int link) {

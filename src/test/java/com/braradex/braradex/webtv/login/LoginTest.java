@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1 start and auto-login, J2 login (+ company choice, clearing cached icons): from MainActivity, against the stand-in. */
+/** Start and auto-login, login (+ company choice, clearing cached icons): from MainActivity, against the stand-in. */
 public class LoginTest extends ServerTest {
 
     /** Starts the app on a device with no stored login and sends the form. */
@@ -50,7 +50,7 @@ public class LoginTest extends ServerTest {
     }
 
     /**
-     * J2 then J1: alice logs in on the form and reaches the main menu; the next start logs her in
+     * Login then auto-login: alice logs in on the form and reaches the main menu; the next start logs her in
      * with the stored credentials; stale ones (password changed elsewhere) bring the form back.
      */
     @Test

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 import java.util.List;
 
-/** J3: sign up from the login screen, then log in with the new account; the SMS check of YESNET. */
+/** Sign up from the login screen, then log in with the new account; the SMS check of YESNET. */
 public class SignUpTest extends ServerTest {
 
     @After

@@ -37,7 +37,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-/** J7: the phone main menu reached by logging in from the start. */
+/** The phone main menu reached by logging in from the start. */
 public class DashboardTest extends ServerTest {
 
     /** Logs in on MainActivity's form; returns the intent of the main menu the login starts. */
@@ -93,7 +93,7 @@ public class DashboardTest extends ServerTest {
         assertTrue(Utils.getPassword().isEmpty());
     }
 
-    /** J28: the web menu entry opens its page inside the app. */
+    /** The web menu entry opens its page inside the app. */
     @Test
     public void webLinkShowsItsPage() throws Exception {
         DashboardActivity dashboard = loginToDashboard("alice", "alice123");

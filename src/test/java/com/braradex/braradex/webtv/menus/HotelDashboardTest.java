@@ -33,7 +33,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * J8: the hotel dashboard. The app picks it by its build client (Utils.isClient(HOSPITALITY)), not
+ * The hotel dashboard. The app picks it by its build client (Utils.isClient(HOSPITALITY)), not
  * by the server's company, so this test runs the hospitality build of the app: Utils.isClient
  * answers for HOSPITALITY, as that build's does. Bob logs in and picks the stand-in's hotel.
  */

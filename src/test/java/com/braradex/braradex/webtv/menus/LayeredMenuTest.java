@@ -26,7 +26,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * J10: the layered menus, started as Login.getIntentForSuccessfulLogin starts them for the LINKVUE
+ * The layered menus, started as Login.getIntentForSuccessfulLogin starts them for the LINKVUE
  * and PES clients, after dana's login: MainMenuLinkvue stores the server's device menu (company 3
  * has a second layer under "Television" and "Account"), MainMenuLayers shows what it stored.
  */

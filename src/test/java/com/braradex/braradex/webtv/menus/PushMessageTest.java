@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-/** J18 (push part): what the messaging service receives reaches the server and the screen. */
+/** Push messages: what the messaging service receives reaches the server and the screen. */
 public class PushMessageTest extends ServerTest {
 
     /** A new push token is passed on by the phone main menu to the server. */

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
-/** J9: the TV main menu, started directly as Login.getIntentForSuccessfulLogin builds it for a TV. */
+/** The TV main menu, started directly as Login.getIntentForSuccessfulLogin builds it for a TV. */
 public class TvMenuTest extends ServerTest {
 
     @Test

@@ -15,7 +15,7 @@ import org.robolectric.Shadows;
 
 import java.io.File;
 
-/** J26: a newer version on the server is fetched and handed to the package installer. */
+/** A newer version on the server is fetched and handed to the package installer. */
 public class UpgradeTest extends ServerTest {
 
     @Test

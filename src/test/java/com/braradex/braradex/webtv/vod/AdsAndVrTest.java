@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import java.util.concurrent.TimeUnit;
 
-/** J21 pre-roll ad and J22 360 video, started as the VOD details screens start them. */
+/** The pre-roll ad and the 360 video, started as the VOD details screens start them. */
 public class AdsAndVrTest extends ServerTest {
 
     /** The ads SDK finds no ad: the screen hands over to the content and closes, which the details screen then plays. */

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** J20: video on demand on the phone, from the main menu's VOD entry. */
+/** Video on demand on the phone, from the main menu's VOD entry. */
 public class VodPhoneTest extends ServerTest {
 
     static MainVodActivityMobile openVod(DashboardActivity menu) {

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J19: video on demand on the TV, started as the TV menu starts it, for a logged-in alice. */
+/** Video on demand on the TV, started as the TV menu starts it, for a logged-in alice. */
 public class VodTvTest extends ServerTest {
 
     static void clickItem(RecyclerView grid, int position) {

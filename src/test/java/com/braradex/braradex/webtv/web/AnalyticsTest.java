@@ -12,7 +12,7 @@ import com.braradex.braradex.webtv.database.DatabaseQueries;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J27: the analytics logs the app sends (SendAnalyticsLogs) reach the server. */
+/** The analytics logs the app sends (SendAnalyticsLogs) reach the server. */
 public class AnalyticsTest extends ServerTest {
 
     /** Live TV from the main menu: once the loader has stored the channels it reports their loading time. */
