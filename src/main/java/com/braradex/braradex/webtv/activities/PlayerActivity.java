@@ -272,7 +272,7 @@ public class PlayerActivity extends CustomActivity implements GestureDetector.On
     private boolean from_GenresOnClick = false;
     private EventBus bus = EventBus.getDefault();
     private Timer pallyconTimer = new Timer();
-    private boolean close_player = true;
+    private volatile boolean close_player = true;
     private int last_channel_event = 0;
     private Handler handler2 = new Handler();
     private boolean activity_paused = false;

@@ -181,7 +181,8 @@ public class LiveTvPlayerSuperclass extends CustomActivity implements GestureDet
      * close_player is polled from a worker thread by ClosePlayerActivityAfterInActivity and
      * cleared by the close prompt's button.
      */
-    private boolean close_player = true, sendExitLog = true, adult_zone;
+    private volatile boolean close_player = true;
+    private boolean sendExitLog = true, adult_zone;
     private int elapsedMillis1;
     long startTime1, startTime, difference1, difference;
     private BraradexViewModel braradexViewModel;

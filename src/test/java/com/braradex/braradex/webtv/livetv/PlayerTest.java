@@ -153,6 +153,9 @@ public class PlayerTest extends ServerTest {
         assertFalse(prompt.isShowing());
         assertFalse(player.isFinishing());
         assertTrue(playing().endsWith("/1.m3u8"));
+        // The cancel ends the 30 s wait at once, so the next channel does not wait for it.
+        swipeToNext();
+        waitFor("channel 2", 5, () -> playing().endsWith("/2.m3u8"));
     }
 
     @Test
