@@ -2,6 +2,7 @@ package com.braradex.braradex.webtv;
 
 import static org.junit.Assert.fail;
 
+import com.braradex.braradex.webtv.global.Global;
 import com.braradex.braradex.webtv.util.BraradexCacheKey;
 import com.braradex.braradex.webtv.util.PrefsHelper;
 import com.braradex.braradex.webtv.util.Server;
@@ -31,6 +32,7 @@ public abstract class ServerTest {
         // process: the statics that keep the first one are pointed at this test's.
         ReflectionHelpers.setStaticField(PrefsHelper.class, "instance", null);
         ReflectionHelpers.setStaticField(Utils.class, "context", null);
+        Global.database = null;
         if (server == null) {
             server = StubServer.start(0);
         }

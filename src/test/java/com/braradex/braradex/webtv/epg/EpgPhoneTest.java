@@ -23,6 +23,7 @@ import com.braradex.braradex.webtv.ServerTest;
 import com.braradex.braradex.webtv.activities.ChannelActivity;
 import com.braradex.braradex.webtv.activities.PlayerActivity;
 import com.braradex.braradex.webtv.dashboard.DashboardActivity;
+import com.braradex.braradex.webtv.database.DatabaseQueries;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -49,7 +50,10 @@ public class EpgPhoneTest extends ServerTest {
         waitFor("menu entries", 10, () -> carousel.getAdapter() != null && carousel.getAdapter().getCount() > 0);
         carousel.performItemClick(null, 0, 0);
         ChannelActivity loader = Robolectric.buildActivity(ChannelActivity.class, next(menu, "live tv")).setup().get();
-        ActivityController<PlayerActivity> player = Robolectric.buildActivity(PlayerActivity.class, next(loader, "player")).setup();
+        Intent play = next(loader, "player");
+        // The player starts on the channels' reply and reads the categories stored by then.
+        waitFor("categories", 10, () -> !DatabaseQueries.getAllCategoriesObjects().isEmpty());
+        ActivityController<PlayerActivity> player = Robolectric.buildActivity(PlayerActivity.class, play).setup();
         waitFor("channel 1 playing", 10, () -> player.get().surface_view.getCurrentPlayingChannel() != null);
         return player;
     }

@@ -60,6 +60,9 @@ public class LiveTvTest extends ServerTest {
         ChannelActivity loader = openLiveTv(loginToMenu("alice", "alice123"));
         Intent[] next = new Intent[1];
         waitFor("player", 10, () -> (next[0] = shadowOf(loader).getNextStartedActivity()) != null);
+        // Categories and channels are asked for together and the player starts on the channels:
+        // the player reads the categories stored by then.
+        waitFor("categories", 10, () -> !DatabaseQueries.getAllCategoriesObjects().isEmpty());
         return next[0];
     }
 
@@ -86,7 +89,7 @@ public class LiveTvTest extends ServerTest {
             assertEquals(PlayerActivity.class.getName(), next[0].getComponent().getClassName());
             assertTrue(paid.isFinishing());
             assertEquals(10, DatabaseQueries.getAllObjectChannels(true).size());
-            assertEquals(6, DatabaseQueries.getAllCategoriesObjects().size());
+            waitFor("categories", 10, () -> DatabaseQueries.getAllCategoriesObjects().size() == 6);
             waitFor("channel icons", 10, () -> new File(paid.getFilesDir(), "channel_10.png").exists());
         } finally {
             server.setPaid("alice", false);
