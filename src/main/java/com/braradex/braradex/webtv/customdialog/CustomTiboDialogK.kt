@@ -19,12 +19,15 @@ import com.braradex.braradex.webtv.util.Utils
 /**
  * The passed activity scopes the view model and decides whether detaching also finishes the host.
  */
-class CustomTiboDialogK(thisActivity : FragmentActivity) : DialogFragment() {
+class CustomTiboDialogK(thisActivity : FragmentActivity?) : DialogFragment() {
+    /** The fragment manager makes the dialog again through this one, for the activity it attaches to. */
+    constructor() : this(null)
+
     private val TAG = "CustomTiboDialogK "
     private lateinit var viewModel: CustomTiboDialogViewModel
     private lateinit var binding: CustomTiboDialogBinding
     private lateinit var dialogData: DialogData
-   private  var currentAtivity: FragmentActivity = thisActivity
+   private  var currentAtivity: FragmentActivity? = thisActivity
 
     override fun onDetach() {
         super.onDetach()
@@ -63,7 +66,7 @@ class CustomTiboDialogK(thisActivity : FragmentActivity) : DialogFragment() {
         // Scoped to the activity, so the factory runs only when the activity has no such view
         // model yet. Otherwise the existing instance and its data are returned.
         viewModel =  ViewModelProviders.of(
-            currentAtivity,
+            currentAtivity!!,
             customTiboDialogViewModelFactory
         ).get(CustomTiboDialogViewModel::class.java)
         binding.setDialogViewModel(viewModel)
@@ -93,6 +96,7 @@ class CustomTiboDialogK(thisActivity : FragmentActivity) : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        currentAtivity = currentAtivity ?: activity
         // The host activity gets the dialog theme too. setStyle must come before the dialog is
         // built.
         activity!!.setTheme(R.style.CustomDialog)

@@ -44,6 +44,7 @@ public class VRTest extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         timer.cancel();
+        vrVideoView.shutdown();
         super.onDestroy();
     }
 
@@ -164,6 +165,10 @@ public class VRTest extends AppCompatActivity {
         public void onClick() {
             super.onClick();
             Log.i(TAG, TAG + "MyVrVideoEventListener onClick ");
+            // The controls are set up once the video has loaded.
+            if (vrVideoViewUi == null) {
+                return;
+            }
             if (vrVideoViewUi.getVisibility() == View.VISIBLE) {
                 vrVideoViewUi.setVisibility(View.GONE);
             } else vrVideoViewUi.setVisibility(View.VISIBLE);

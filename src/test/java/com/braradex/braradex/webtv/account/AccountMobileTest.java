@@ -193,7 +193,7 @@ public class AccountMobileTest extends ServerTest {
         }
     }
 
-    /** My channels: a channel added shows as a row, its edit dialog opens filled from it, delete removes it. */
+    /** My channels: a channel added shows as a row, its edit dialog opens filled from it and saves the new title, delete removes it. */
     @Test
     public void ownChannelsAreAddedEditedAndDeleted() {
         AccountMobileActivity account = openAccount("alice", "alice123");
@@ -221,10 +221,12 @@ public class AccountMobileTest extends ServerTest {
             ShadowLooper.idleMainLooper();
             DialogFragment edit = (DialogFragment) account.getSupportFragmentManager().findFragmentByTag("edit_channel_frag");
             assertEquals("http://camera.home/live.m3u8", ((EditText) edit.getView().findViewById(R.id.edit_channel_frag_stream)).getText().toString());
+            ((EditText) edit.getView().findViewById(R.id.edit_channel_frag_title)).setText("Garden camera");
             edit.getView().findViewById(R.id.edit_channel_frag_btnSubmit).performClick();
             waitForToast("200 : " + account.getString(R.string.change_settings_successfully));
 
-            waitFor("the row again", 10, () -> table.getChildCount() == 3);
+            waitFor("the row again, with the new title", 10, () -> table.getChildCount() == 3
+                    && "Garden camera".equals(((TextView) ((TableRow) table.getChildAt(2)).getChildAt(1)).getText().toString()));
             ((TableRow) table.getChildAt(2)).getChildAt(5).performClick();
             ShadowLooper.idleMainLooper();
             DialogFragment delete = (DialogFragment) account.getSupportFragmentManager().findFragmentByTag("edit_channel_frag");

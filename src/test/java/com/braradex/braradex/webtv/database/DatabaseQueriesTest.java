@@ -8,12 +8,16 @@ import static org.junit.Assert.assertTrue;
 
 import com.braradex.braradex.webtv.database.objects.ChannelCategoryObject;
 import com.braradex.braradex.webtv.database.objects.TVChannelObject;
+import com.braradex.braradex.webtv.database.objects.TVShowEpisodeObject;
+import com.braradex.braradex.webtv.database.objects.TVShowObject;
+import com.braradex.braradex.webtv.database.objects.TVShowSeasonObject;
 import com.braradex.braradex.webtv.global.Global;
 import com.framework.utilityframe.database.DatabaseObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +81,18 @@ public class DatabaseQueriesTest {
         assertEquals(4, DatabaseQueries.getNextChannel(2, FAVOURITES, true, true).channel_number);
         assertNull(DatabaseQueries.getNextChannel(5, ALL, true, true));
         assertNull(DatabaseQueries.getNextChannel(1, ALL, false, true));
+    }
+
+    @Test
+    public void tvShowJsonHoldsItsSeasonsAndEpisodes() throws Exception {
+        TVShowObject show = new TVShowObject();
+        show.seasons.add(new TVShowSeasonObject());
+        show.seasons.get(0).title = "Season 1";
+        show.episodes.add(new TVShowEpisodeObject());
+        show.episodes.get(0).title = "Pilot";
+        JSONObject json = new JSONObject(show.toJsonObject().toString());
+        assertEquals("Season 1", json.getJSONArray("seasons").getJSONObject(0).getString("title"));
+        assertEquals("Pilot", json.getJSONArray("episodes").getJSONObject(0).getString("title"));
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.braradex.braradex.webtv.util.Utils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 /** The TV main menu, started directly as Login.getIntentForSuccessfulLogin builds it for a TV. */
 public class TvMenuTest extends ServerTest {
@@ -32,7 +33,8 @@ public class TvMenuTest extends ServerTest {
     @Test
     public void rowsOpenScreensAndLogoutDialogLogsOut() {
         DashboardTest.login("alice", "alice123");
-        MainActivity2SmartTv tv = Robolectric.buildActivity(MainActivity2SmartTv.class).setup().get();
+        ActivityController<MainActivity2SmartTv> controller = Robolectric.buildActivity(MainActivity2SmartTv.class).setup();
+        MainActivity2SmartTv tv = controller.get();
         SmartTvMainFragment rows = (SmartTvMainFragment) tv.getSupportFragmentManager().findFragmentById(R.id.page_list_fragment);
         waitFor("the menu, live TV and VOD rows", 10, () -> rows.getAdapter() != null && rows.getAdapter().size() == 3);
 
@@ -48,11 +50,14 @@ public class TvMenuTest extends ServerTest {
         idleFor(200);
         card(tv.getWindow().getDecorView(), "Logout").performClick();
         idleFor(200);
-        DialogFragment dialog = (DialogFragment) tv.getSupportFragmentManager().findFragmentByTag("show_custom_dialog_tag");
+        // A rotation makes the shown dialog again
+        MainActivity2SmartTv rotated = controller.recreate().get();
+        idleFor(200);
+        DialogFragment dialog = (DialogFragment) rotated.getSupportFragmentManager().findFragmentByTag("show_custom_dialog_tag");
         assertEquals(tv.getString(R.string.areyousure), ((TextView) dialog.getDialog().findViewById(R.id.title)).getText().toString());
         dialog.getDialog().findViewById(R.id.rightButton).performClick();
         idleFor(200);
-        assertEquals(MainActivity.class.getName(), Shadows.shadowOf(tv).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), Shadows.shadowOf(rotated).getNextStartedActivity().getComponent().getClassName());
         assertTrue(Utils.getPassword().isEmpty());
     }
 

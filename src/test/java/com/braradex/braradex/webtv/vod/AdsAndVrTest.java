@@ -20,6 +20,7 @@ import com.braradex.braradex.webtv.vr.VRTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -39,9 +40,14 @@ public class AdsAndVrTest extends ServerTest {
         assertEquals("MyAdsActivity", PrefsHelper.getInstance().getString(BraradexCacheKey.RUNNING_ACTIVITY, ""));
     }
 
-    /** The 360 video loads and plays; its controls count the time, pause it, and hide on a tap. */
+    /** The 360 video loads and plays; its controls count the time, pause it, and hide on a tap; a tap before loading does nothing. */
     @Test
     public void vrVideoPlaysPausesAndHidesItsControls() {
+        ActivityController<VRTest> loading = Robolectric.buildActivity(VRTest.class).create();
+        MyVrVideoView loadingVideo = loading.get().findViewById(R.id.video_view);
+        loadingVideo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        loadingVideo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0)); // a tap before the video has loaded
+        loading.destroy();
         VRTest vr = Robolectric.buildActivity(VRTest.class).setup().get();
         MyVrVideoView video = vr.findViewById(R.id.video_view);
         View toggle = vr.findViewById(R.id.play_pause_toggle);

@@ -310,7 +310,7 @@ public class MychannelsFragment extends Fragment implements AddChannelDialogFrag
                 }
             });
         } else {
-            editChannel(action);
+            editChannel(action, parameters);
         }
     }
 
@@ -487,12 +487,12 @@ public class MychannelsFragment extends Fragment implements AddChannelDialogFrag
     }
 
     /**
-     * Sends the edit for the given channel id. On a non-null response the table is cleared and the
+     * Sends the edited fields for the given channel id. On a non-null response the table is cleared and the
      * channel and customer channel lists are fetched again; a null response only shows the network
      * message.
      */
-    private void editChannel(String channelId) {
-        braradexViewModel.editChannel(channelId).observe(thisActivity, editResponse -> {
+    private void editChannel(String channelId, HashMap<String, String> parameters) {
+        braradexViewModel.editChannel(channelId, parameters).observe(thisActivity, editResponse -> {
             if (editResponse != null) {
                 String message = editResponse.extra_data;
                 int status_code = editResponse.status_code;

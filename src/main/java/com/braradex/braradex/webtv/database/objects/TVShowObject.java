@@ -4,6 +4,7 @@ import com.framework.utilityframe.database.DatabaseObject;
 
 import java.util.ArrayList;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -38,9 +39,12 @@ public class TVShowObject extends DatabaseObject {
             // season_count is stored as given. It is not derived from seasons.size(), so the two
             // can differ.
             object.put("season_count", this.season_count);
-            // The lists are put as ArrayList objects, not converted to JSONArray here.
-            object.put("seasons", this.seasons);
-            object.put("episodes", this.episodes);
+            JSONArray seasons = new JSONArray();
+            for (TVShowSeasonObject season : this.seasons) seasons.put(season.toJsonObject());
+            object.put("seasons", seasons);
+            JSONArray episodes = new JSONArray();
+            for (TVShowEpisodeObject episode : this.episodes) episodes.put(episode.toJsonObject());
+            object.put("episodes", episodes);
         } catch (JSONException e) {
             e.printStackTrace();
         }

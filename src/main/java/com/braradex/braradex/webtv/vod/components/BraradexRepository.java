@@ -1172,9 +1172,9 @@ public class BraradexRepository {
         return data;
     }
 
-    LiveData<ServerResponseObject<UserChannelObject>> editChannel(String channelId) {
+    LiveData<ServerResponseObject<UserChannelObject>> editChannel(String channelId, HashMap<String, String> params) {
         final MutableLiveData<ServerResponseObject<UserChannelObject>> data = new MutableLiveData<>();
-        new RetrofitHelper().apiService().editChannel(channelId).enqueue(new Callback<ServerResponseObject<UserChannelObject>>() {
+        new RetrofitHelper().apiService().editChannel(channelId, params).enqueue(new Callback<ServerResponseObject<UserChannelObject>>() {
             @Override
             public void onResponse(Call<ServerResponseObject<UserChannelObject>> call, Response<ServerResponseObject<UserChannelObject>> response) {
                 if (response.isSuccessful() && response.body() != null) {

@@ -294,8 +294,8 @@ public class BraradexViewModel extends AndroidViewModel {
         return BraradexRepository.getInstance().resetParentPassword();
     }
 
-    public LiveData<ServerResponseObject<UserChannelObject>> editChannel(String uid) {
-        return BraradexRepository.getInstance().editChannel(uid);
+    public LiveData<ServerResponseObject<UserChannelObject>> editChannel(String uid, HashMap<String, String> params) {
+        return BraradexRepository.getInstance().editChannel(uid, params);
     }
 
     public LiveData<ServerResponseObject<VodItem>> getAssetsMenuObservable() {

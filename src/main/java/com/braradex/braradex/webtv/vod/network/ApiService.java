@@ -179,7 +179,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST(BraradexApi.ACCOUNT_EDIT_CHANNEL)
-    Call<ServerResponseObject<UserChannelObject>> editChannel(@Field("channel_id") String channelId);
+    Call<ServerResponseObject<UserChannelObject>> editChannel(@Field("channel_id") String channelId, @FieldMap HashMap<String, String> params);
 
     @FormUrlEncoded
     @POST(BraradexApi.DELETE_CHANNEL)
